@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+
+public class EmailSharer {
+    /**
+     * Send email with attached file
+     * @return always true
+     */
+    public static boolean sendEmail(Context context, String title, String[] receipients, String subject, String body, File attachment){
+        final String TYPE_EMAIL = "text/plain";
+        final String defaultTitle = "Email:";
+        Intent email = new Intent(android.content.Intent.ACTION_SEND);
+        email.setType(TYPE_EMAIL);
+        if(title== null || title.isEmpty()){
+            title = defaultTitle;
+        }
+        if(receipients!=null) {
+            email.putExtra(android.content.Intent.EXTRA_EMAIL, receipients);
+        }
+        if(subject!=null && !subject.isEmpty()) {
+            email.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+        }
+        if(body!=null && !body.isEmpty()){
+            email.putExtra(android.content.Intent.EXTRA_TEXT, body);
+        }
+        // An attachment replaces the text/plain type with one looked up from the file extension,
+        // e.g. "report.csv" gives the extension "csv".
+        if(attachment!=null) {
+            File file = new File(attachment.getAbsolutePath());
+            Uri uri = Uri.fromFile(file);
+            String ext = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
+            MimeTypeMap mime = MimeTypeMap.getSingleton();
+            String type = mime.getMimeTypeFromExtension(ext);
+            email.putExtra(Intent.EXTRA_STREAM, uri);
+            email.setType(type);
+        }
+        // The chooser shows title, which defaults to "Email:"; extras are added only for non-empty
+        // values.
+        context.startActivity(Intent.createChooser(email, title));
+        // Returns true without checking anything; failures from startActivity surface as
+        // exceptions.
+        return true;
+    }
+}

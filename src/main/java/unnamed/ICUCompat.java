@@ -1,0 +1,99 @@
+package unnamed;
+
+import android.util.Log;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Locale;
+
+/**
+ * Reaches ICU script helpers through reflection. If the lookup fails, both methods stay null and
+ * the calls below fall back.
+ */
+class ICUCompat
+{
+  private static Method sAddLikelySubtagsMethod;
+  private static Method sGetScriptMethod;
+
+  static
+  {
+    try
+    {
+      // Any failure here, such as a missing class or method, is logged and leaves both handles
+      // null.
+      Class localClass = Class.forName("libcore.icu.ICU");
+      if (localClass != null)
+      {
+        sGetScriptMethod = localClass.getMethod("getScript", new Class[] { String.class });
+        sAddLikelySubtagsMethod = localClass.getMethod("addLikelySubtags", new Class[] { String.class });
+      }
+    }
+    catch (Exception localException)
+    {
+      sGetScriptMethod = null;
+      sAddLikelySubtagsMethod = null;
+      Log.w("ICUCompatIcs", localException);
+    }
+  }
+
+  /**
+   * Returns the script subtag of the locale after likely subtags are added, or null when ICU is
+   * unreachable.
+   */
+  public static String maximizeScript(Locale paramLocale)
+  {
+    String str = addLikelySubtags(paramLocale);
+    if (str != null)
+      return getScript(str);
+    return null;
+  }
+
+  /**
+   * If the call is unavailable or fails, the plain locale string is returned unchanged.
+   */
+  private static String addLikelySubtags(Locale paramLocale)
+  {
+    String str = paramLocale.toString();
+    try
+    {
+      if (sAddLikelySubtagsMethod != null)
+      {
+        Object localObject = sAddLikelySubtagsMethod.invoke(null, new Object[] { str });
+        str = (String)localObject;
+      }
+    }
+    catch (IllegalAccessException localIllegalAccessException)
+    {
+      Log.w("ICUCompatIcs", localIllegalAccessException);
+    }
+    catch (InvocationTargetException localInvocationTargetException)
+    {
+      Log.w("ICUCompatIcs", localInvocationTargetException);
+    }
+    return str;
+  }
+
+  /**
+   * Returns null when the method is unavailable or the call fails.
+   */
+  private static String getScript(String paramString)
+  {
+    try
+    {
+      if (sGetScriptMethod != null)
+      {
+        String str = (String)sGetScriptMethod.invoke(null, new Object[] { paramString });
+        return str;
+      }
+    }
+    catch (IllegalAccessException localIllegalAccessException)
+    {
+      Log.w("ICUCompatIcs", localIllegalAccessException);
+    }
+    catch (InvocationTargetException localInvocationTargetException)
+    {
+      Log.w("ICUCompatIcs", localInvocationTargetException);
+    }
+    return null;
+  }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.view.SubMenu;
+
+/**
+ * Joins MenuWrapper and SubMenu without adding members.
+ */
+public abstract interface SubMenuWrapper extends MenuWrapper, SubMenu
+{
+}
