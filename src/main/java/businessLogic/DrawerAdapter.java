@@ -79,10 +79,9 @@ public class DrawerAdapter extends BaseAdapter
 			convertView.setBackground(background);
 		}
 
-		// The ids come from the Play services R class, so drawer_list_item must declare views with
-		// those ids.
-		ImageView imgIcon = (ImageView) convertView.findViewById(com.google.android.gms.R.id.icon);
-		TextView txtTitle = (TextView) convertView.findViewById(com.google.android.gms.R.id.title);
+		// drawer_list_item declares views with these ids.
+		ImageView imgIcon = (ImageView) convertView.findViewById(R.id.icon);
+		TextView txtTitle = (TextView) convertView.findViewById(R.id.title);
 
 		imgIcon.setImageResource(items.get(position).getIcon());
 		txtTitle.setText(items.get(position).getTitle());
