@@ -109,9 +109,9 @@ public class HelperActivity extends FragmentActivity  {
 
             FragmentFactory fragmentFactory = FragmentFactory.newInstance(tags.get(index));
 
-            FragmentTransaction transaction = activity.f().a();
-            transaction.a(fragmentContainerId, fragmentFactory);
-            transaction.b();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.replace(fragmentContainerId, fragmentFactory);
+            transaction.commit();
 
             int topMargin = 0;
             // Pages with no stored margin get no top padding.

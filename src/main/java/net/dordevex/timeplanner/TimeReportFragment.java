@@ -84,7 +84,7 @@ public class TimeReportFragment extends Fragment {
     DateTimePickerListener dateSetListener = new DateTimePickerListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
-            switch (this.buttonId) {
+            switch (this.selectedValue) {
                 case R.id.btReferenceDay: {
                     Calendar c = Calendar.getInstance();
                     c.set(year, month, day, 0, 0, 0);
@@ -160,7 +160,7 @@ public class TimeReportFragment extends Fragment {
                 dt = this.calendar.getTime();
             }
             // apply time to entity
-            switch (this.buttonId) {
+            switch (this.selectedValue) {
                 case R.id.tvDayStart:
                     sheet.setSheetStarted(dt);
                     break;
@@ -702,7 +702,7 @@ public class TimeReportFragment extends Fragment {
             String defaultText = this.sheet.getNote();
             AlertBox alertBox = new AlertBox(getActivity());
             alertBox.neutralLabel = getString(R.string.alert_dialog_clean);
-            android.support.v7.app.d dialogBox = alertBox.showInputDialog(title, null, defaultText,
+            android.app.AlertDialog dialogBox = alertBox.showInputDialog(title, null, defaultText,
                     // positive
                     new AlertBox.InputListener() {
                         @Override

@@ -806,7 +806,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                         if (!TextUtils.isEmpty(dayValue)) {
                             // The adapter's month calendar is cloned so setting the day here does
                             // not move the grid.
-                            Calendar c = (Calendar) calendarAdapter.monthCalendar.clone();
+                            Calendar c = (Calendar) calendarAdapter.month.clone();
 
                             int selectedDay = Integer.parseInt(dayValue);
 
@@ -1018,8 +1018,8 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                 selectedCalendar.set(Calendar.MILLISECOND, 0);
                 Date selectedDate = selectedCalendar.getTime();
 
-                // pickerKind is the picker listener's own field
-                switch (pickerKind) {
+                // selectedValue is the picker listener's own field
+                switch (selectedValue) {
                     case R.id.btDateFrom: {
                         if (startDate != selectedDate) {
                             startDate = selectedDate;
@@ -1208,7 +1208,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag(tag);
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
         ft.addToBackStack((String) null);
         return ft;
@@ -1442,11 +1442,11 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                         // The calendar adapter is always given the first day of the start month.
                         calendar.set(Calendar.DAY_OF_MONTH, 1);
 
-                        calendarAdapter.setData(calendar, dailySummaries);
+                        calendarAdapter.update(calendar, dailySummaries);
                         calendarAdapter.notifyDataSetChanged();
                     } else {
 
-                        sheetsAdapter.setDailySummaries(dailySummaries);
+                        sheetsAdapter.setDays(dailySummaries);
                         sheetsAdapter.notifyDataSetChanged();
                     }
                 }
