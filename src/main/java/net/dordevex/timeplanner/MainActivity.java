@@ -30,17 +30,21 @@ import businessLogic.DrawerAdapter;
 import businessLogic.DrawerItem;
 
 import net.dordevex.stubs.Ads;
+import net.dordevex.stubs.Billing;
 
+import unnamed.AccountSelector;
 import unnamed.ListQuery;
 import unnamed.ReportDao;
 import unnamed.ReportDatabaseHelper;
 import unnamed.ScheduleSettings;
+import unnamed.SubscriptionHost;
+import unnamed.SubscriptionInfo;
 import unnamed.SummaryDao;
 
 /**
  * The launcher activity: a navigation drawer over one content frame that holds the screen shown.
  */
-public class MainActivity extends FragmentActivity implements TimeReportsSearcherFragment.ReportSelectedListener, TimeReportFragment.TimeReportListener {
+public class MainActivity extends FragmentActivity implements TimeReportsSearcherFragment.ReportSelectedListener, TimeReportFragment.TimeReportListener, SubscriptionHost {
 
     public enum Screen { TimeReportDetail, ReportsMonthlySearcher, ReportsHistorySearcher, Settings }
 
@@ -75,6 +79,7 @@ public class MainActivity extends FragmentActivity implements TimeReportsSearche
         drawerItems.add(new DrawerItem(android.R.drawable.ic_menu_month, getString(R.string.menu_Calendar)));
         drawerItems.add(new DrawerItem(android.R.drawable.ic_menu_recent_history, getString(R.string.menu_History)));
         drawerItems.add(new DrawerItem(android.R.drawable.ic_menu_preferences, getString(R.string.menu_Settings)));
+        drawerItems.add(new DrawerItem(android.R.drawable.ic_menu_myplaces, getString(R.string.menu_Account)));
         drawerList.setAdapter(new DrawerAdapter(this, drawerItems));
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -111,6 +116,10 @@ public class MainActivity extends FragmentActivity implements TimeReportsSearche
      * Shows the screen at this position of the drawer (the order of Screen).
      */
     public void displayScreen(int position) {
+        if (position == Screen.values().length) {
+            showAccountDialog();
+            return;
+        }
         Fragment fragment;
         switch (Screen.values()[position]) {
             case ReportsMonthlySearcher:
@@ -136,6 +145,27 @@ public class MainActivity extends FragmentActivity implements TimeReportsSearche
         ((DrawerAdapter) drawerList.getAdapter()).notifyDataSetChanged();
         setTitle(drawerItems.get(position).getTitle());
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+    }
+
+    /**
+     * The account and subscription dialog; the account picked is stored by AccountSelector.
+     */
+    public void showAccountDialog() {
+        new AccountSelector(this).showAccountDialog(new AccountSelector.AccountCallback() {
+            @Override
+            public void onAccountSelected(String accountName) {
+            }
+        }, getString(R.string.menu_Account));
+    }
+
+    @Override
+    public boolean isSubscribed() {
+        return Billing.getSubscription() != null;
+    }
+
+    @Override
+    public SubscriptionInfo getSubscriptionInfo() {
+        return Billing.getSubscription();
     }
 
     @Override
