@@ -2,6 +2,7 @@ package net.dordevex.timeplanner;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
@@ -269,7 +270,19 @@ public class MainActivity extends FragmentActivity implements TimeReportsSearche
         }
     }
 
+    /**
+     * Opens the help tour of a screen: its pages are the strings help_<screen>_1, _2, ...
+     */
     public void showHelp(String screenName) {
+        ArrayList<String> pages = new ArrayList<String>();
+        for (int page = 1; getResources().getIdentifier("help_" + screenName + "_" + page, "string", getPackageName()) != 0; page++) {
+            pages.add(screenName + "_" + page);
+        }
+        Intent intent = new Intent(this, HelperActivity.class);
+        intent.putStringArrayListExtra(HelperActivity.FRAGMENT_NAMES, pages);
+        intent.putExtra(HelperActivity.HELPER_TAG, screenName);
+        intent.putExtra(HelperActivity.EXTRA_FRAGMENT, screenName);
+        startActivity(intent);
     }
 
     public void refreshAdBanner() {
