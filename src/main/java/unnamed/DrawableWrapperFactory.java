@@ -4,14 +4,14 @@ import android.graphics.drawable.Drawable;
 
 class DrawableWrapperFactory {
     /**
-     * Tintable drawables come back unchanged; others get a PlainDrawableWrapper.
+     * Tintable drawables come back unchanged; others get a TintAwareWrapper.
      */
     public static Drawable wrap(Drawable wrapped) {
         Drawable result = null;
         if (wrapped instanceof TintableDrawable) {
             result = wrapped;
         } else {
-            result = new PlainDrawableWrapper(wrapped);
+            result = new TintAwareWrapper(wrapped);
         }
         return result;
     }

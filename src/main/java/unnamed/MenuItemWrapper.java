@@ -9,9 +9,9 @@ import android.view.View;
  */
 public abstract interface MenuItemWrapper extends MenuItem
 {
-  public abstract MenuItemWrapper setOnActionExpandListener(android.support.v4.view.q.e listener);
+  public abstract MenuItemWrapper setOnActionExpandListener(android.support.v4.view.MenuItemCompat.OnActionExpandListener listener);
 
-  public abstract MenuItemWrapper setSupportActionProvider(android.support.v4.view.d actionProvider);
+  public abstract MenuItemWrapper setSupportActionProvider(android.support.v4.view.ActionProvider actionProvider);
 
   @Override
   public abstract boolean collapseActionView();
@@ -22,7 +22,7 @@ public abstract interface MenuItemWrapper extends MenuItem
   @Override
   public abstract View getActionView();
 
-  public abstract android.support.v4.view.d getSupportActionProvider();
+  public abstract android.support.v4.view.ActionProvider getSupportActionProvider();
 
   @Override
   public abstract boolean isActionViewExpanded();

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.view.Menu;
+
+/**
+ * Menu side of the support-style wrappers; SubMenuWrapper joins it with SubMenu.
+ */
+public abstract interface MenuWrapper extends Menu
+{
+}
