@@ -14,7 +14,7 @@ public class ReportDao extends BaseDao<TimeSheet> {
 	}
 
 	@Override
-	public TableHelper getTableHelper() {
+	public DatabaseTable<TimeSheet> getTableHelper() {
 		
 		return new TimeReportTable();
 	}

@@ -11,7 +11,7 @@ public class ReportDatabase implements DatabaseDefinition
 	/**
 	 * Helper-Klasse als SingleTon, damit nur eine Instanz vorhanden ist
 	 */
-	private static DatabaseHelper databaseHelper;
+	private static BaseDatabaseHelper databaseHelper;
 	
 	/**
 	 * Die Tabellen-Helper dieser Datenbank
@@ -27,7 +27,7 @@ public class ReportDatabase implements DatabaseDefinition
 	 * @param context Der Kontext der Activity, welche diese Helper-Klasse aufruft
 	 * @return Die Helper-Klasse, welche als SingleTon implementiert wurde
 	 */
-	public static DatabaseHelper getDatabaseHelper(Context context) 
+	public static BaseDatabaseHelper getDatabaseHelper(Context context) 
 	{
 		// The second null check inside the lock stops two threads that both passed the first check
 		// from creating two helpers.

@@ -28,7 +28,7 @@ public class ReportDatabaseHelper extends BaseDatabaseHelper {
     public SQLiteDatabase database; 
     Context context = null;
 
-	public ReportDatabaseHelper(Context c, TableFactory f) {
+	public ReportDatabaseHelper(Context c, DatabaseDefinition f) {
 		super(c, f);
 		context = c;
 	}

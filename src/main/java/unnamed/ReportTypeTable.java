@@ -136,15 +136,15 @@ public class ReportTypeTable extends DatabaseTable<ScheduleSettings> {
         // a partial query still yields a full row, with the missing columns set to the constructor
         // defaults of ScheduleSettings.
         index = entityValues.getColumnIndex("_id");
-        result[0] = (index < 0) ? defaults[0] : LongCodecs.codec.encode(this.getLong(entityValues, index));
+        result[0] = (index < 0) ? defaults[0] : LongCodec.format(this.readLong(entityValues, index));
         index = entityValues.getColumnIndex("DESCRIPTION");
         result[1] = (index < 0) ? defaults[1] : StringCodecs.codec.encode(this.getString(entityValues, index));
         index = entityValues.getColumnIndex("ISDEFAULT");
         result[2] = (index < 0) ? defaults[2] : BooleanConverter.converter.encode(this.getBoolean(entityValues, index));
         index = entityValues.getColumnIndex("PARENTID");
-        result[3] = (index < 0) ? defaults[3] : LongCodecs.codec.encode(this.getLong(entityValues, index));
+        result[3] = (index < 0) ? defaults[3] : LongCodec.format(this.readLong(entityValues, index));
         index = entityValues.getColumnIndex("WORKINGSETID");
-        result[4] = (index < 0) ? defaults[4] : LongCodecs.codec.encode(this.getLong(entityValues, index));
+        result[4] = (index < 0) ? defaults[4] : LongCodec.format(this.readLong(entityValues, index));
         index = entityValues.getColumnIndex("MERGEDAY");
         result[5] = (index < 0) ? defaults[5] : BooleanConverter.converter.encode(this.getBoolean(entityValues, index));
         index = entityValues.getColumnIndex("USEFORTOTALTIMES");
@@ -234,13 +234,13 @@ public class ReportTypeTable extends DatabaseTable<ScheduleSettings> {
         index = entityValues.getColumnIndex("ALARMPAUSEENDALLOWED");
         result[44] = (index < 0) ? defaults[44] : BooleanConverter.converter.encode(this.getBoolean(entityValues, index));
         index = entityValues.getColumnIndex("ALARMDAYSTART_MINBEFORE");
-        result[45] = (index < 0) ? defaults[45] : IntegerCodecs.codec.encode(this.getBoolean(entityValues, index));
+        result[45] = (index < 0) ? defaults[45] : IntegerCodec.format(this.readInteger(entityValues, index));
         index = entityValues.getColumnIndex("ALARMDAYEND_MINBEFORE");
-        result[46] = (index < 0) ? defaults[46] : IntegerCodecs.codec.encode(this.getBoolean(entityValues, index));
+        result[46] = (index < 0) ? defaults[46] : IntegerCodec.format(this.readInteger(entityValues, index));
         index = entityValues.getColumnIndex("ALARMPAUSESTART_MINBEFORE");
-        result[47] = (index < 0) ? defaults[47] : IntegerCodecs.codec.encode(this.getBoolean(entityValues, index));
+        result[47] = (index < 0) ? defaults[47] : IntegerCodec.format(this.readInteger(entityValues, index));
         index = entityValues.getColumnIndex("ALARMPAUSEEND_MINBEFORE");
-        result[48] = (index < 0) ? defaults[48] : IntegerCodecs.codec.encode(this.getBoolean(entityValues, index));
+        result[48] = (index < 0) ? defaults[48] : IntegerCodec.format(this.readInteger(entityValues, index));
         index = entityValues.getColumnIndex("ALARMDAYSTART_SOUND");
         result[49] = (index < 0) ? defaults[49] : StringCodecs.codec.encode(this.getString(entityValues, index));
         index = entityValues.getColumnIndex("ALARMDAYEND_SOUND");
@@ -258,14 +258,14 @@ public class ReportTypeTable extends DatabaseTable<ScheduleSettings> {
         // example, slot 3 (PARENTID) binds at 4 and slot 52 at 53. The array must hold 53 entries
         // in ReportTypeColumn order, as getRowValues returns. A null in slot 0 binds NULL to an
         // INTEGER PRIMARY KEY column, which makes SQLite assign the next id itself.
-        if(entityValues[0] == null) binder.bindNull(1); else binder.bind(1, LongCodecs.codec.decode(entityValues[0]));
+        if(entityValues[0] == null) binder.bindNull(1); else binder.bind(1, LongCodec.parse(entityValues[0]));
         if(entityValues[1] == null) binder.bindNull(2); else binder.bind(2, StringCodecs.codec.decode(entityValues[1]));
         if(entityValues[2] == null) binder.bindNull(3); else binder.bind(3, BooleanConverter.converter.decode(entityValues[2]));
         // A null slot is bound as SQL NULL rather than decoded. PARENTID and WORKINGSETID are
         // declared NOT NULL, so a null in slot 3 or 4 makes the insert fail in the database rather
         // than here.
-        if(entityValues[3] == null) binder.bindNull(4); else binder.bind(4, LongCodecs.codec.decode(entityValues[3]));
-        if(entityValues[4] == null) binder.bindNull(5); else binder.bind(5, LongCodecs.codec.decode(entityValues[4]));
+        if(entityValues[3] == null) binder.bindNull(4); else binder.bind(4, LongCodec.parse(entityValues[3]));
+        if(entityValues[4] == null) binder.bindNull(5); else binder.bind(5, LongCodec.parse(entityValues[4]));
         if(entityValues[5] == null) binder.bindNull(6); else binder.bind(6, BooleanConverter.converter.decode(entityValues[5]));
         if(entityValues[6] == null) binder.bindNull(7); else binder.bind(7, BooleanConverter.converter.decode(entityValues[6]));
         if(entityValues[7] == null) binder.bindNull(8); else binder.bind(8, StringCodecs.codec.decode(entityValues[7]));
@@ -310,10 +310,10 @@ public class ReportTypeTable extends DatabaseTable<ScheduleSettings> {
         if(entityValues[42] == null) binder.bindNull(43); else binder.bind(43, BooleanConverter.converter.decode(entityValues[42]));
         if(entityValues[43] == null) binder.bindNull(44); else binder.bind(44, BooleanConverter.converter.decode(entityValues[43]));
         if(entityValues[44] == null) binder.bindNull(45); else binder.bind(45, BooleanConverter.converter.decode(entityValues[44]));
-        if(entityValues[45] == null) binder.bindNull(46); else binder.bind(46, IntegerCodecs.codec.decode(entityValues[45]));
-        if(entityValues[46] == null) binder.bindNull(47); else binder.bind(47, IntegerCodecs.codec.decode(entityValues[46]));
-        if(entityValues[47] == null) binder.bindNull(48); else binder.bind(48, IntegerCodecs.codec.decode(entityValues[47]));
-        if(entityValues[48] == null) binder.bindNull(49); else binder.bind(49, IntegerCodecs.codec.decode(entityValues[48]));
+        if(entityValues[45] == null) binder.bindNull(46); else binder.bind(46, IntegerCodec.parse(entityValues[45]));
+        if(entityValues[46] == null) binder.bindNull(47); else binder.bind(47, IntegerCodec.parse(entityValues[46]));
+        if(entityValues[47] == null) binder.bindNull(48); else binder.bind(48, IntegerCodec.parse(entityValues[47]));
+        if(entityValues[48] == null) binder.bindNull(49); else binder.bind(49, IntegerCodec.parse(entityValues[48]));
         if(entityValues[49] == null) binder.bindNull(50); else binder.bind(50, StringCodecs.codec.decode(entityValues[49]));
         if(entityValues[50] == null) binder.bindNull(51); else binder.bind(51, StringCodecs.codec.decode(entityValues[50]));
         if(entityValues[51] == null) binder.bindNull(52); else binder.bind(52, StringCodecs.codec.decode(entityValues[51]));
@@ -331,11 +331,11 @@ public class ReportTypeTable extends DatabaseTable<ScheduleSettings> {
         // A new instance and a new array are built on every call, so the result always reflects
         // the current constructor defaults.
         ScheduleSettings defaults = new ScheduleSettings();
-        result[0] = LongCodecs.codec.encode(LongCodecs.codec.encode(defaults.getId()));
+        result[0] = LongCodec.format(LongCodec.encode(defaults.getId()));
         result[1] = StringCodecs.codec.encode(StringCodecs.codec.encode(defaults.getDescription()));
         result[2] = BooleanConverter.converter.encode(BooleanConverter.converter.encode(defaults.getIsDefault()));
-        result[3] = LongCodecs.codec.encode(LongCodecs.codec.encode(defaults.getParentID()));
-        result[4] = LongCodecs.codec.encode(LongCodecs.codec.encode(defaults.getWorkingSetID()));
+        result[3] = LongCodec.format(LongCodec.encode(defaults.getParentID()));
+        result[4] = LongCodec.format(LongCodec.encode(defaults.getWorkingSetID()));
         result[5] = BooleanConverter.converter.encode(BooleanConverter.converter.encode(defaults.getMergeDay()));
         result[6] = BooleanConverter.converter.encode(BooleanConverter.converter.encode(defaults.getUseForTotalTimes()));
         result[7] = StringCodecs.codec.encode(StringCodecs.codec.encode(defaults.getDefaultDayStart()));
@@ -376,10 +376,10 @@ public class ReportTypeTable extends DatabaseTable<ScheduleSettings> {
         result[42] = BooleanConverter.converter.encode(BooleanConverter.converter.encode(defaults.getAlarmDayEndAllowed()));
         result[43] = BooleanConverter.converter.encode(BooleanConverter.converter.encode(defaults.getAlarmPauseStartAllowed()));
         result[44] = BooleanConverter.converter.encode(BooleanConverter.converter.encode(defaults.getAlarmPauseEndAllowed()));
-        result[45] = IntegerCodecs.codec.encode(IntegerCodecs.codec.encode(defaults.getAlarmDayStart_MinBefore()));
-        result[46] = IntegerCodecs.codec.encode(IntegerCodecs.codec.encode(defaults.getAlarmDayEnd_MinBefore()));
-        result[47] = IntegerCodecs.codec.encode(IntegerCodecs.codec.encode(defaults.getAlarmPauseStart_MinBefore()));
-        result[48] = IntegerCodecs.codec.encode(IntegerCodecs.codec.encode(defaults.getAlarmPauseEnd_MinBefore()));
+        result[45] = IntegerCodec.format(IntegerCodec.encode(defaults.getAlarmDayStart_MinBefore()));
+        result[46] = IntegerCodec.format(IntegerCodec.encode(defaults.getAlarmDayEnd_MinBefore()));
+        result[47] = IntegerCodec.format(IntegerCodec.encode(defaults.getAlarmPauseStart_MinBefore()));
+        result[48] = IntegerCodec.format(IntegerCodec.encode(defaults.getAlarmPauseEnd_MinBefore()));
         result[49] = StringCodecs.codec.encode(StringCodecs.codec.encode(defaults.getAlarmDayStart_Sound()));
         result[50] = StringCodecs.codec.encode(StringCodecs.codec.encode(defaults.getAlarmDayEnd_Sound()));
         result[51] = StringCodecs.codec.encode(StringCodecs.codec.encode(defaults.getAlarmPauseStart_Sound()));
@@ -400,26 +400,26 @@ public class ReportTypeTable extends DatabaseTable<ScheduleSettings> {
         ScheduleSettings result = new ScheduleSettings();
         result.setId(cursor.getLong(0));
         result.setDescription(cursor.getString(1));
-        result.setIsDefault(BooleanConverter.converter.encode(this.getBoolean(cursor, 2)));
+        result.setIsDefault(this.getBoolean(cursor, 2));
         result.setParentID(cursor.getLong(3));
         result.setWorkingSetID(cursor.getLong(4));
-        result.setMergeDay(BooleanConverter.converter.encode(this.getBoolean(cursor, 5)));
-        result.setUseForTotalTimes(BooleanConverter.converter.encode(this.getBoolean(cursor, 6)));
+        result.setMergeDay(this.getBoolean(cursor, 5));
+        result.setUseForTotalTimes(this.getBoolean(cursor, 6));
         result.setDefaultDayStart(cursor.getString(7));
         result.setDefaultDayTime(cursor.getString(8));
         result.setDefaultPauseTime(cursor.getString(9));
         result.setDefaultPauseStart(cursor.getString(10));
-        result.setDefaultDayForced(BooleanConverter.converter.encode(this.getBoolean(cursor, 11)));
-        result.setDefaultPauseForced(BooleanConverter.converter.encode(this.getBoolean(cursor, 12)));
+        result.setDefaultDayForced(this.getBoolean(cursor, 11));
+        result.setDefaultPauseForced(this.getBoolean(cursor, 12));
         // The weekday flags are read from positions 13 to 19 and their start times from 20 to 26,
         // the same indices as the slots in getRowValues.
-        result.setWeekDay1(BooleanConverter.converter.encode(this.getBoolean(cursor, 13)));
-        result.setWeekDay2(BooleanConverter.converter.encode(this.getBoolean(cursor, 14)));
-        result.setWeekDay3(BooleanConverter.converter.encode(this.getBoolean(cursor, 15)));
-        result.setWeekDay4(BooleanConverter.converter.encode(this.getBoolean(cursor, 16)));
-        result.setWeekDay5(BooleanConverter.converter.encode(this.getBoolean(cursor, 17)));
-        result.setWeekDay6(BooleanConverter.converter.encode(this.getBoolean(cursor, 18)));
-        result.setWeekDay7(BooleanConverter.converter.encode(this.getBoolean(cursor, 19)));
+        result.setWeekDay1(this.getBoolean(cursor, 13));
+        result.setWeekDay2(this.getBoolean(cursor, 14));
+        result.setWeekDay3(this.getBoolean(cursor, 15));
+        result.setWeekDay4(this.getBoolean(cursor, 16));
+        result.setWeekDay5(this.getBoolean(cursor, 17));
+        result.setWeekDay6(this.getBoolean(cursor, 18));
+        result.setWeekDay7(this.getBoolean(cursor, 19));
         result.setWeekDay1Start(cursor.getString(20));
         result.setWeekDay2Start(cursor.getString(21));
         result.setWeekDay3Start(cursor.getString(22));
@@ -428,13 +428,13 @@ public class ReportTypeTable extends DatabaseTable<ScheduleSettings> {
         result.setWeekDay6Start(cursor.getString(25));
         result.setWeekDay7Start(cursor.getString(26));
         // The pause flags are read from positions 27 to 33 and their start times from 34 to 40.
-        result.setWeekPause1(BooleanConverter.converter.encode(this.getBoolean(cursor, 27)));
-        result.setWeekPause2(BooleanConverter.converter.encode(this.getBoolean(cursor, 28)));
-        result.setWeekPause3(BooleanConverter.converter.encode(this.getBoolean(cursor, 29)));
-        result.setWeekPause4(BooleanConverter.converter.encode(this.getBoolean(cursor, 30)));
-        result.setWeekPause5(BooleanConverter.converter.encode(this.getBoolean(cursor, 31)));
-        result.setWeekPause6(BooleanConverter.converter.encode(this.getBoolean(cursor, 32)));
-        result.setWeekPause7(BooleanConverter.converter.encode(this.getBoolean(cursor, 33)));
+        result.setWeekPause1(this.getBoolean(cursor, 27));
+        result.setWeekPause2(this.getBoolean(cursor, 28));
+        result.setWeekPause3(this.getBoolean(cursor, 29));
+        result.setWeekPause4(this.getBoolean(cursor, 30));
+        result.setWeekPause5(this.getBoolean(cursor, 31));
+        result.setWeekPause6(this.getBoolean(cursor, 32));
+        result.setWeekPause7(this.getBoolean(cursor, 33));
         result.setWeekPause1Start(cursor.getString(34));
         result.setWeekPause2Start(cursor.getString(35));
         result.setWeekPause3Start(cursor.getString(36));
@@ -442,14 +442,14 @@ public class ReportTypeTable extends DatabaseTable<ScheduleSettings> {
         result.setWeekPause5Start(cursor.getString(38));
         result.setWeekPause6Start(cursor.getString(39));
         result.setWeekPause7Start(cursor.getString(40));
-        result.setAlarmDayStartAllowed(BooleanConverter.converter.encode(this.getBoolean(cursor, 41)));
-        result.setAlarmDayEndAllowed(BooleanConverter.converter.encode(this.getBoolean(cursor, 42)));
-        result.setAlarmPauseStartAllowed(BooleanConverter.converter.encode(this.getBoolean(cursor, 43)));
-        result.setAlarmPauseEndAllowed(BooleanConverter.converter.encode(this.getBoolean(cursor, 44)));
-        result.setAlarmDayStart_MinBefore(IntegerCodecs.codec.toPrimitive(this.getBoolean(cursor, 45)));
-        result.setAlarmDayEnd_MinBefore(IntegerCodecs.codec.toPrimitive(this.getBoolean(cursor, 46)));
-        result.setAlarmPauseStart_MinBefore(IntegerCodecs.codec.toPrimitive(this.getBoolean(cursor, 47)));
-        result.setAlarmPauseEnd_MinBefore(IntegerCodecs.codec.toPrimitive(this.getBoolean(cursor, 48)));
+        result.setAlarmDayStartAllowed(this.getBoolean(cursor, 41));
+        result.setAlarmDayEndAllowed(this.getBoolean(cursor, 42));
+        result.setAlarmPauseStartAllowed(this.getBoolean(cursor, 43));
+        result.setAlarmPauseEndAllowed(this.getBoolean(cursor, 44));
+        result.setAlarmDayStart_MinBefore(IntegerCodec.toPrimitive(this.readInteger(cursor, 45)));
+        result.setAlarmDayEnd_MinBefore(IntegerCodec.toPrimitive(this.readInteger(cursor, 46)));
+        result.setAlarmPauseStart_MinBefore(IntegerCodec.toPrimitive(this.readInteger(cursor, 47)));
+        result.setAlarmPauseEnd_MinBefore(IntegerCodec.toPrimitive(this.readInteger(cursor, 48)));
         // The four sound columns are the last positions, 49 to 52, in the same day start, day end,
         // pause start, pause end order as the alarm switches.
         result.setAlarmDayStart_Sound(cursor.getString(49));
@@ -511,10 +511,10 @@ public class ReportTypeTable extends DatabaseTable<ScheduleSettings> {
         result.put("ALARMDAYENDALLOWED", BooleanConverter.converter.encode(entity.getAlarmDayEndAllowed()));
         result.put("ALARMPAUSESTARTALLOWED", BooleanConverter.converter.encode(entity.getAlarmPauseStartAllowed()));
         result.put("ALARMPAUSEENDALLOWED", BooleanConverter.converter.encode(entity.getAlarmPauseEndAllowed()));
-        result.put("ALARMDAYSTART_MINBEFORE", IntegerCodecs.codec.encode(entity.getAlarmDayStart_MinBefore()));
-        result.put("ALARMDAYEND_MINBEFORE", IntegerCodecs.codec.encode(entity.getAlarmDayEnd_MinBefore()));
-        result.put("ALARMPAUSESTART_MINBEFORE", IntegerCodecs.codec.encode(entity.getAlarmPauseStart_MinBefore()));
-        result.put("ALARMPAUSEEND_MINBEFORE", IntegerCodecs.codec.encode(entity.getAlarmPauseEnd_MinBefore()));
+        result.put("ALARMDAYSTART_MINBEFORE", IntegerCodec.encode(entity.getAlarmDayStart_MinBefore()));
+        result.put("ALARMDAYEND_MINBEFORE", IntegerCodec.encode(entity.getAlarmDayEnd_MinBefore()));
+        result.put("ALARMPAUSESTART_MINBEFORE", IntegerCodec.encode(entity.getAlarmPauseStart_MinBefore()));
+        result.put("ALARMPAUSEEND_MINBEFORE", IntegerCodec.encode(entity.getAlarmPauseEnd_MinBefore()));
         result.put("ALARMDAYSTART_SOUND", entity.getAlarmDayStart_Sound());
         result.put("ALARMDAYEND_SOUND", entity.getAlarmDayEnd_Sound());
         result.put("ALARMPAUSESTART_SOUND", entity.getAlarmPauseStart_Sound());
@@ -535,11 +535,11 @@ public class ReportTypeTable extends DatabaseTable<ScheduleSettings> {
         ScheduleSettings defaults = new ScheduleSettings();
         // With the id left at its default, _id is unrestricted. With any other id this condition
         // alone narrows the match to at most one row, since _id is the primary key.
-        if(target.getId() != defaults.getId()) result = result.addCondition(ReportTypeColumn._id, LongCodecs.codec.encode(target.getId()));
+        if(target.getId() != defaults.getId()) result = result.addCondition(ReportTypeColumn._id, LongCodec.encode(target.getId()));
         if(target.getDescription() != defaults.getDescription()) result = result.addCondition(ReportTypeColumn.DESCRIPTION, StringCodecs.codec.encode(target.getDescription()));
         if(target.getIsDefault() != defaults.getIsDefault()) result = result.addCondition(ReportTypeColumn.ISDEFAULT, BooleanConverter.converter.encode(target.getIsDefault()));
-        if(target.getParentID() != defaults.getParentID()) result = result.addCondition(ReportTypeColumn.PARENTID, LongCodecs.codec.encode(target.getParentID()));
-        if(target.getWorkingSetID() != defaults.getWorkingSetID()) result = result.addCondition(ReportTypeColumn.WORKINGSETID, LongCodecs.codec.encode(target.getWorkingSetID()));
+        if(target.getParentID() != defaults.getParentID()) result = result.addCondition(ReportTypeColumn.PARENTID, LongCodec.encode(target.getParentID()));
+        if(target.getWorkingSetID() != defaults.getWorkingSetID()) result = result.addCondition(ReportTypeColumn.WORKINGSETID, LongCodec.encode(target.getWorkingSetID()));
         if(target.getMergeDay() != defaults.getMergeDay()) result = result.addCondition(ReportTypeColumn.MERGEDAY, BooleanConverter.converter.encode(target.getMergeDay()));
         if(target.getUseForTotalTimes() != defaults.getUseForTotalTimes()) result = result.addCondition(ReportTypeColumn.USEFORTOTALTIMES, BooleanConverter.converter.encode(target.getUseForTotalTimes()));
         if(target.getDefaultDayStart() != defaults.getDefaultDayStart()) result = result.addCondition(ReportTypeColumn.DEFAULTDAYSTART, StringCodecs.codec.encode(target.getDefaultDayStart()));
@@ -580,10 +580,10 @@ public class ReportTypeTable extends DatabaseTable<ScheduleSettings> {
         if(target.getAlarmDayEndAllowed() != defaults.getAlarmDayEndAllowed()) result = result.addCondition(ReportTypeColumn.ALARMDAYENDALLOWED, BooleanConverter.converter.encode(target.getAlarmDayEndAllowed()));
         if(target.getAlarmPauseStartAllowed() != defaults.getAlarmPauseStartAllowed()) result = result.addCondition(ReportTypeColumn.ALARMPAUSESTARTALLOWED, BooleanConverter.converter.encode(target.getAlarmPauseStartAllowed()));
         if(target.getAlarmPauseEndAllowed() != defaults.getAlarmPauseEndAllowed()) result = result.addCondition(ReportTypeColumn.ALARMPAUSEENDALLOWED, BooleanConverter.converter.encode(target.getAlarmPauseEndAllowed()));
-        if(target.getAlarmDayStart_MinBefore() != defaults.getAlarmDayStart_MinBefore()) result = result.addCondition(ReportTypeColumn.ALARMDAYSTART_MINBEFORE, IntegerCodecs.codec.encode(target.getAlarmDayStart_MinBefore()));
-        if(target.getAlarmDayEnd_MinBefore() != defaults.getAlarmDayEnd_MinBefore()) result = result.addCondition(ReportTypeColumn.ALARMDAYEND_MINBEFORE, IntegerCodecs.codec.encode(target.getAlarmDayEnd_MinBefore()));
-        if(target.getAlarmPauseStart_MinBefore() != defaults.getAlarmPauseStart_MinBefore()) result = result.addCondition(ReportTypeColumn.ALARMPAUSESTART_MINBEFORE, IntegerCodecs.codec.encode(target.getAlarmPauseStart_MinBefore()));
-        if(target.getAlarmPauseEnd_MinBefore() != defaults.getAlarmPauseEnd_MinBefore()) result = result.addCondition(ReportTypeColumn.ALARMPAUSEEND_MINBEFORE, IntegerCodecs.codec.encode(target.getAlarmPauseEnd_MinBefore()));
+        if(target.getAlarmDayStart_MinBefore() != defaults.getAlarmDayStart_MinBefore()) result = result.addCondition(ReportTypeColumn.ALARMDAYSTART_MINBEFORE, IntegerCodec.encode(target.getAlarmDayStart_MinBefore()));
+        if(target.getAlarmDayEnd_MinBefore() != defaults.getAlarmDayEnd_MinBefore()) result = result.addCondition(ReportTypeColumn.ALARMDAYEND_MINBEFORE, IntegerCodec.encode(target.getAlarmDayEnd_MinBefore()));
+        if(target.getAlarmPauseStart_MinBefore() != defaults.getAlarmPauseStart_MinBefore()) result = result.addCondition(ReportTypeColumn.ALARMPAUSESTART_MINBEFORE, IntegerCodec.encode(target.getAlarmPauseStart_MinBefore()));
+        if(target.getAlarmPauseEnd_MinBefore() != defaults.getAlarmPauseEnd_MinBefore()) result = result.addCondition(ReportTypeColumn.ALARMPAUSEEND_MINBEFORE, IntegerCodec.encode(target.getAlarmPauseEnd_MinBefore()));
         if(target.getAlarmDayStart_Sound() != defaults.getAlarmDayStart_Sound()) result = result.addCondition(ReportTypeColumn.ALARMDAYSTART_SOUND, StringCodecs.codec.encode(target.getAlarmDayStart_Sound()));
         if(target.getAlarmDayEnd_Sound() != defaults.getAlarmDayEnd_Sound()) result = result.addCondition(ReportTypeColumn.ALARMDAYEND_SOUND, StringCodecs.codec.encode(target.getAlarmDayEnd_Sound()));
         if(target.getAlarmPauseStart_Sound() != defaults.getAlarmPauseStart_Sound()) result = result.addCondition(ReportTypeColumn.ALARMPAUSESTART_SOUND, StringCodecs.codec.encode(target.getAlarmPauseStart_Sound()));

@@ -14,7 +14,7 @@ public class SummaryDao extends BaseDao<ScheduleSettings> {
 	}
 
 	@Override
-	public TableHelper getTableHelper() {
+	public DatabaseTable<ScheduleSettings> getTableHelper() {
 		
 		return new ReportTypeTable();
 	}

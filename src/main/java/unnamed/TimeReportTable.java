@@ -171,9 +171,9 @@ public class TimeReportTable extends DatabaseTable<TimeSheet> {
         result[moneytotal3Column] = (column < 0) ? defaultValue[moneytotal3Column] : FloatCodec.format(readFloat(c, column));
         final int noteColumn = 24;
         column = c.getColumnIndex(TimeReportColumn.NOTE.name());
-        // The note is read as text and formatted by StringCodec, the same codec bindRowValues uses
-        // to parse it back.
-        result[noteColumn] = (column < 0) ? defaultValue[noteColumn] : StringCodec.format(readString(c, column));
+        // The note is read as text and encoded by StringCodecs, the same codec bindRowValues uses
+        // to decode it back.
+        result[noteColumn] = (column < 0) ? defaultValue[noteColumn] : StringCodecs.codec.encode(getString(c, column));
 
         return result;
     }
@@ -314,7 +314,7 @@ public class TimeReportTable extends DatabaseTable<TimeSheet> {
             h.bindNull(25);
         } else {
             // Slot 25 is the last column, NOTE, the only TEXT column.
-            h.bind(25, StringCodec.parse(rowValues[24]));
+            h.bind(25, StringCodecs.codec.decode(rowValues[24]));
         }
     }
 
@@ -400,9 +400,9 @@ public class TimeReportTable extends DatabaseTable<TimeSheet> {
         final Float moneyTotal3 = FloatCodec.encode(t.getMoneyTotal3());
         result[moneyTotal3Column] = FloatCodec.format(moneyTotal3);
         final int noteColumn = 24;
-        // The note has no encode step. Its text is passed through StringCodec.format.
-        final String note = StringCodec.format(t.getNote());
-        result[noteColumn] = StringCodec.format(note);
+        // The note is stored as its text, passed through StringCodecs.codec.encode.
+        final String note = StringCodecs.codec.encode(t.getNote());
+        result[noteColumn] = StringCodecs.codec.encode(note);
 
         return result;
     }
@@ -589,9 +589,9 @@ public class TimeReportTable extends DatabaseTable<TimeSheet> {
             filter = filter.with(TimeReportColumn.MONEYTOTAL3, moneyTotal3);
         }
         // The note is compared with != against the fresh instance's note, then passed through
-        // StringCodec.format before being added.
+        // StringCodecs.codec.encode before being added.
         if (search.getNote() != defaultValue.getNote()) {
-            final String note = StringCodec.format(search.getNote());
+            final String note = StringCodecs.codec.encode(search.getNote());
             filter = filter.with(TimeReportColumn.NOTE, note);
         }
         return filter;
