@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.itextpdf.text.Anchor;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.Phrase;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
@@ -33,26 +42,26 @@ public class PdfReport {
         TableRowMerge2Cols
     }
 
-    private static ReportFont headerFont = new ReportFont(ReportFont.FontFamily.TIMES_ROMAN, 18,
+    private static Font headerFont = new Font(Font.FontFamily.TIMES_ROMAN, 18,
             1);
-    private static ReportFont titleFont = new ReportFont(ReportFont.FontFamily.TIMES_ROMAN, 16,
+    private static Font titleFont = new Font(Font.FontFamily.TIMES_ROMAN, 16,
             1);
-    private static ReportFont subTitleFont = new ReportFont(ReportFont.FontFamily.TIMES_ROMAN, 14,
+    private static Font subTitleFont = new Font(Font.FontFamily.TIMES_ROMAN, 14,
             1);
-    private static ReportFont normalFont = new ReportFont(ReportFont.FontFamily.TIMES_ROMAN, 11,
+    private static Font normalFont = new Font(Font.FontFamily.TIMES_ROMAN, 11,
             0);
-    private static ReportFont boldFont = new ReportFont(ReportFont.FontFamily.TIMES_ROMAN, 11,
+    private static Font boldFont = new Font(Font.FontFamily.TIMES_ROMAN, 11,
             1);
-    private static ReportFont smallFont = new ReportFont(ReportFont.FontFamily.TIMES_ROMAN, 10,
+    private static Font smallFont = new Font(Font.FontFamily.TIMES_ROMAN, 10,
             0);
-    private static ReportFont tableHeaderFont = new ReportFont(ReportFont.FontFamily.TIMES_ROMAN, 11,
+    private static Font tableHeaderFont = new Font(Font.FontFamily.TIMES_ROMAN, 11,
             1);
-    private static ReportFont redFont = new ReportFont(ReportFont.FontFamily.TIMES_ROMAN, 11,
-            0, ReportColors.RED);
-    private static ReportFont blueFont = new ReportFont(ReportFont.FontFamily.TIMES_ROMAN, 11,
-            0, ReportColors.BLUE);
-    private static ReportFont blueUnderlineFont = new ReportFont(ReportFont.FontFamily.TIMES_ROMAN, 11,
-            4, ReportColors.BLUE);
+    private static Font redFont = new Font(Font.FontFamily.TIMES_ROMAN, 11,
+            0, BaseColor.RED);
+    private static Font blueFont = new Font(Font.FontFamily.TIMES_ROMAN, 11,
+            0, BaseColor.BLUE);
+    private static Font blueUnderlineFont = new Font(Font.FontFamily.TIMES_ROMAN, 11,
+            4, BaseColor.BLUE);
 
     /**
      * Export data to PDF format
@@ -61,7 +70,7 @@ public class PdfReport {
     public static File createPdf(String outputPath, String subject, List<List<String>> data, String titleDoc, String keywordsDoc, String authorCreator,
                             float[] columnWidths, ByteArrayOutputStream logoContent, String pdfSourceUrl){
         File file = null;
-        ReportDocument document = new ReportDocument(PageSettings.PAGE_SIZE);
+        Document document = new Document(PageSize.A4);
         try {
             // Subject falls back to "Report_" plus Calendar.toString(), and it then also fills any
             // empty title, keywords or author.
@@ -86,10 +95,10 @@ public class PdfReport {
             PdfWriter.getInstance(document, new FileOutputStream(file));
             // buildContent collects Header rows, the logo and the source link into the section
             // that opens the document; later rows are appended to it.
-            TextSection headerContent = buildContent(data, logoContent, pdfSourceUrl);
+            Paragraph headerContent = buildContent(data, logoContent, pdfSourceUrl);
             document.open();
             setMetadata(document, titleDoc, keywordsDoc, authorCreator);
-            TextSection paragraph = null;
+            Paragraph paragraph = null;
             PdfPTable table = null;
             for (List<String> row : data) {
                 if (row == null || row.size()<1) { // null or empty row adds a blank line
@@ -123,7 +132,7 @@ public class PdfReport {
                             paragraph = buildParagraph(row);
                             if (paragraph != null) {
                                 if (headerContent == null) {
-                                    headerContent = new TextSection();
+                                    headerContent = new Paragraph();
                                 }
                                 headerContent.add(paragraph);
                             }
@@ -154,23 +163,23 @@ public class PdfReport {
     }
 
     /**
-     * Build TextSection object with the header rows, the logo and the source link
+     * Build Paragraph object with the header rows, the logo and the source link
      */
-    public static TextSection buildContent(List<List<String>> data, ByteArrayOutputStream logoContent, String pdfSourceUrl){
-        TextSection content = new TextSection();
-        TextSection headerContent = null;
-        TextSection paragraph = null;
+    public static Paragraph buildContent(List<List<String>> data, ByteArrayOutputStream logoContent, String pdfSourceUrl){
+        Paragraph content = new Paragraph();
+        Paragraph headerContent = null;
+        Paragraph paragraph = null;
         try {
-            //first group all header rows into one TextSection
+            //first group all header rows into one Paragraph
             //second create table inside
             for (List<String> row : data) {
                 if (row == null || row.size() < 1) {
                     //skip
                 } else {
                     String elementType = row.get(0);
-                    if (elementType.contentEquals(ReportElement.Header.name())) { // add headers into TextSection object headerContent
+                    if (elementType.contentEquals(ReportElement.Header.name())) { // add headers into Paragraph object headerContent
                         if(headerContent == null){
-                            headerContent = new TextSection();
+                            headerContent = new Paragraph();
                         }
                         if(row.size()>1) {
                             paragraph = buildParagraph(row);
@@ -194,7 +203,7 @@ public class PdfReport {
                 table.setWidthPercentage(100);
                 if(logoContent!=null){
                     byte[] imageDataBytes = logoContent.toByteArray();
-                    ImageElement img = ImageElement.fromBytes(imageDataBytes);
+                    Image img = Image.getInstance(imageDataBytes);
                     img.setAlignment(4);
                     PdfPCell cell = new PdfPCell(img);
                     cell.setVerticalAlignment(5);
@@ -217,8 +226,8 @@ public class PdfReport {
                 PdfPTable table = new PdfPTable(new float[]{1});
                 table.setWidthPercentage(100);
                 // The URL is both the shown text and the link target.
-                LinkElement pdfSourceElement = new LinkElement(pdfSourceUrl, blueUnderlineFont);
-                pdfSourceElement.setLink(pdfSourceUrl);
+                Anchor pdfSourceElement = new Anchor(pdfSourceUrl, blueUnderlineFont);
+                pdfSourceElement.setReference(pdfSourceUrl);
                 PdfPCell cell = new PdfPCell(pdfSourceElement);
                 cell.setVerticalAlignment(5);
                 cell.setPadding(0);
@@ -236,8 +245,8 @@ public class PdfReport {
     /**
      * Create paragraph from the row defined by data
      */
-    private static TextSection buildParagraph(List<String> row){
-        TextSection paragraph = null;
+    private static Paragraph buildParagraph(List<String> row){
+        Paragraph paragraph = null;
         if (row != null && row.size()>0) {
             String elementType=row.get(0); // datatype;
             StringBuilder sb = new StringBuilder();
@@ -246,12 +255,12 @@ public class PdfReport {
                 sb.append(' ');
                 sb.append(CsvEscaper.escape(value));
             }
-            ReportFont font = getFont(elementType);
+            Font font = getFont(elementType);
             String valuesFromRow = sb.toString();
             if(valuesFromRow.length()>0) {
-                paragraph = new TextSection(valuesFromRow.substring(1), font);
+                paragraph = new Paragraph(valuesFromRow.substring(1), font);
             }else{
-                paragraph = new TextSection(" ", font);
+                paragraph = new Paragraph(" ", font);
             }
         }
         return paragraph;
@@ -261,7 +270,7 @@ public class PdfReport {
      * Add next table row
      * with specified columnWidths, table and row
      */
-    private static PdfPTable addTableRow(PdfPTable table, float[] columnWidths, List<String> row) throws ReportException {
+    private static PdfPTable addTableRow(PdfPTable table, float[] columnWidths, List<String> row) throws DocumentException {
         if (row != null && row.size()>0) {
             String elementType=row.get(0); // datatype;
             // Cell 0 holds the element type, so a row of n+1 cells yields n table cells.
@@ -327,9 +336,9 @@ public class PdfReport {
             tableRow.getDefaultCell().setBackgroundColor(null);
             for (int i=1; i<row.size(); i++) {
                 String value = row.get(i);
-                ReportFont font = getFont(elementType);
+                Font font = getFont(elementType);
                 PdfPCell cell;
-                cell = new PdfPCell(new TextChunk(value, font));
+                cell = new PdfPCell(new Phrase(value, font));
                 // isNumeric reads ':' as a decimal point, so "12:30" counts as numeric and, being
                 // at most 8 chars with a colon, is centred. "1234.5" goes right, and "12:30:00"
                 // does not parse and goes left.
@@ -370,7 +379,7 @@ public class PdfReport {
     /**
      * Sets metadata
      */
-    private static void setMetadata(ReportDocument writer, String title, String keywords, String author) {
+    private static void setMetadata(Document writer, String title, String keywords, String author) {
         writer.addTitle(title);
         writer.addSubject(keywords);
         writer.addKeywords(title);
@@ -383,8 +392,8 @@ public class PdfReport {
      * Matching is exact: TableRowMerge2Cols and unknown types get normalFont, and only TableRow
      * gets smallFont.
      */
-    public static ReportFont getFont(String elementType){
-        ReportFont f = normalFont;
+    public static Font getFont(String elementType){
+        Font f = normalFont;
         if(elementType.contentEquals(ReportElement.Header.name())){
             f = headerFont;
         }
@@ -407,13 +416,13 @@ public class PdfReport {
     }
 
     // Add blank lines
-    private static TextSection addBlankLines(TextSection paragraph, int blankLines){
+    private static Paragraph addBlankLines(Paragraph paragraph, int blankLines){
         if(paragraph == null){
-            paragraph = new TextSection();
+            paragraph = new Paragraph();
         }
         for(int i=0; i<blankLines; i++)
         {
-            paragraph.add(new TextSection(" ", normalFont));
+            paragraph.add(new Paragraph(" ", normalFont));
         }
         return paragraph;
     }

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Direction of ListQuery.orderBy.
+ */
+public enum SortOrder
+{
+	ASC,
+	DESC
+}
