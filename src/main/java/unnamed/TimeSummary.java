@@ -20,6 +20,7 @@ public class TimeSummary
 	public int TimeTotalDeficiencies = 0;
 	public int TimeTotalDelay = 0;
 	public String SummaryTitle;
+	public String getSummaryTitle() { return SummaryTitle; }
 	
 	Map<Long, TimeSummary> typeSummaries = new HashMap<Long, TimeSummary>();
 	public TimeSummary getTypeSummary(Long key)
