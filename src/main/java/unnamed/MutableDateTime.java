@@ -102,16 +102,16 @@ public final class MutableDateTime extends DateTimeBase implements Serializable,
     // Add to field
     //-----------------------------------------------------------------------
     /**
-     * Adds the value using the calendar system's millisDuration unit.
+     * Adds the value using the calendar system's dayDuration unit.
      * 
      * @param value  value to add
      * @return this when value is zero, otherwise a new MutableDateTime.
      */
     public MutableDateTime plusLarge(int value) {
         // Zero skips the calendar lookup. A non-zero value can still return this if the addition
-        // leaves the millis unchanged. For example, plusLarge(3) adds three millisDuration units.
+        // leaves the millis unchanged. For example, plusLarge(3) adds three dayDuration units.
         if (value != 0) {
-            long instant = getCalendarSystem().millisDuration().add(getMillis(), value);
+            long instant = getCalendarSystem().dayDuration().add(getMillis(), value);
             return withMillis(instant);
         } else {
             return this;
