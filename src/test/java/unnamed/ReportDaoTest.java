@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 import java.util.List;
 
@@ -25,11 +24,7 @@ public class ReportDaoTest {
 
     @After
     public void resetHelper() throws Exception {
-        // ReportDatabase keeps its helper in a static field; each test gets a new application.
-        ReportDatabase.getDatabaseHelper(context).close();
-        Field field = ReportDatabase.class.getDeclaredField("databaseHelper");
-        field.setAccessible(true);
-        field.set(null, null);
+        TestDatabase.reset();
     }
 
     @Test

@@ -15,6 +15,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import unnamed.TestDatabase;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +33,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest {
+
+    @After
+    public void resetDatabase() throws Exception {
+        TestDatabase.reset();
+    }
 
     @Test
     public void launcherIntentOpensSettingsOnFirstRunThenTheTimeSheet() throws Exception {
