@@ -120,7 +120,6 @@ public class HelperActivity extends FragmentActivity  {
             if (fragmentPlace != null)
                 fragmentPlace.setPadding(0, topMargin, 0, 0);
 
-            saveDontShowAgain(true);
             if (dontShowCheckBox != null)
                 dontShowCheckBox.setChecked(getDontShowAgain());
 
