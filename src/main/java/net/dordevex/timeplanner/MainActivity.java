@@ -121,6 +121,7 @@ public class MainActivity extends FragmentActivity implements TimeReportsSearche
             showAccountDialog();
             return;
         }
+        initState();
         Fragment fragment;
         switch (Screen.values()[position]) {
             case ReportsMonthlySearcher:
@@ -185,10 +186,11 @@ public class MainActivity extends FragmentActivity implements TimeReportsSearche
     }
 
     /**
-     * Categories as stored, sorted by their order; read once and kept until set to null.
+     * Categories as stored, sorted by their order; read once and kept until set to null. An empty
+     * list is read again, since Settings seeds the defaults on the first run.
      */
     public List<ScheduleSettings> getCategories() {
-        if (categories == null) {
+        if (categories == null || categories.isEmpty()) {
             categories = ListQuery.from(getCategoryTable().listAll()).orderBy("getOrder").toList();
         }
         return categories;

@@ -10,11 +10,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import unnamed.ScheduleSettings;
 import unnamed.TestDatabase;
 
 import org.junit.After;
@@ -49,8 +52,13 @@ public class LaunchTest {
         MainActivity first = (MainActivity) Robolectric.buildActivity(start, launcher).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(current(first) instanceof SettingsFragment);
-        first.categories = null;
-        assertTrue(first.getCategories().size() > 0);
+        // The drawer's first entry then opens the time sheet in the seeded default category.
+        ListView drawer = (ListView) first.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(current(first) instanceof TimeReportFragment);
+        Spinner category = (Spinner) first.findViewById(R.id.spCategory);
+        assertEquals(first.getDefaultCategoryId(), ((ScheduleSettings) category.getSelectedItem()).getId());
 
         MainActivity activity = (MainActivity) Robolectric.buildActivity(start, launcher).setup().get();
         ShadowLooper.idleMainLooper();
