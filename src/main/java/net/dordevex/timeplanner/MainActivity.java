@@ -94,6 +94,13 @@ public class MainActivity extends FragmentActivity implements TimeReportsSearche
         }
 
         if (savedInstanceState == null) {
+            // Both search screens start on the current month, from its first to its last day.
+            java.util.Calendar month = java.util.Calendar.getInstance();
+            month.setTime(today());
+            month.set(java.util.Calendar.DAY_OF_MONTH, 1);
+            rangeStart = month.getTime();
+            month.set(java.util.Calendar.DAY_OF_MONTH, month.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
+            rangeEnd = month.getTime();
             initState();
             // On the first run no category is stored yet: Settings seeds the defaults.
             displayScreen(getCategories().isEmpty() ? Screen.Settings.ordinal() : Screen.TimeReportDetail.ordinal());
