@@ -185,10 +185,11 @@ public class MainActivity extends FragmentActivity implements TimeReportsSearche
     }
 
     /**
-     * Categories as stored, sorted by their order; read once and kept until set to null.
+     * Categories as stored, sorted by their order; read once and kept until set to null (an empty
+     * list, read before the first run seeds the defaults, is read again).
      */
     public List<ScheduleSettings> getCategories() {
-        if (categories == null) {
+        if (categories == null || categories.isEmpty()) {
             categories = ListQuery.from(getCategoryTable().listAll()).orderBy("getOrder").toList();
         }
         return categories;

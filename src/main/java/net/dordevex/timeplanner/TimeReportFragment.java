@@ -1304,8 +1304,8 @@ public class TimeReportFragment extends Fragment {
 
     private Date parseTime(String timeInHM) throws NumberFormatException {
         Date dt = null;
-        // A null input means "now on the reference day". A non-null input is only parsed when it
-        // is exactly five characters, like "08:30". Any other length, or blank text, returns null.
+        // A null input or the empty time means "now on the reference day". Other input is only
+        // parsed when it is exactly five characters, like "08:30"; anything else returns null.
         if (timeInHM == null || !TextUtils.isEmpty(timeInHM.trim()) && timeInHM.length() == 5) {
             Calendar c = Calendar.getInstance();
             // The date part comes from referenceDay when set, otherwise from today. Seconds and
@@ -1314,7 +1314,7 @@ public class TimeReportFragment extends Fragment {
             if (this.referenceDay != null) {
                 c.setTime(this.referenceDay);
             }
-            if (timeInHM != null && timeInHM != getString(R.string.Time_Default)) {
+            if (timeInHM != null && !timeInHM.equals(getString(R.string.Time_Default))) {
                 c.set(Calendar.HOUR_OF_DAY, TimeFormat.getHours(timeInHM));
                 c.set(Calendar.MINUTE, TimeFormat.getMinutes(timeInHM));
             } else {
