@@ -351,23 +351,25 @@ public class SettingsFragment extends Fragment
 
         // Child spinner.
         ArrayAdapter<ScheduleSettings> catAdapter = (ArrayAdapter<ScheduleSettings>)categorySpinner.getAdapter();
-        // The adapter is rebuilt only when its count differs from the list size. A reloaded list
-        // of the same size keeps the existing adapter and the items it was built with.
-        if (catAdapter == null || catAdapter.getCount() != categoryList.size())
+        // The adapter is rebuilt when the list was reloaded (its order follows the parents), and
+        // the selections are then set again from the ids.
+        if (catAdapter == null || catAdapter.getCount() != categoryList.size() || catAdapter.getItem(0) != categoryList.get(0))
         {
             catAdapter = new ArrayAdapter<>(hostActivity, android.R.layout.simple_spinner_item, categoryList);
             catAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             categorySpinnerInitCount = 0;
+            categorySpinnerSelected = null;
             categorySpinner.setAdapter(catAdapter);
         }
 
         // Parent spinner.
         ArrayAdapter<ScheduleSettings> parentadapter = (ArrayAdapter<ScheduleSettings>)parentCategorySpinner.getAdapter();
-        if (parentadapter == null || parentadapter.getCount() != categoryList.size())
+        if (parentadapter == null || parentadapter.getCount() != categoryList.size() || parentadapter.getItem(0) != categoryList.get(0))
         {
             parentadapter = new ArrayAdapter<>(hostActivity, android.R.layout.simple_spinner_item, categoryList);
             parentadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             parentSpinnerInitCount = 0;
+            parentId = -1;
             parentCategorySpinner.setAdapter(parentadapter);
         }
 
@@ -761,7 +763,8 @@ public class SettingsFragment extends Fragment
             @Override
             public void onTimeSet(net.dordevex.controls.TimePicker view, int hour, int minute, Date date)
             {
-                String sTime = formatTimePart(hour) + ":" + formatTimePart(minute);
+                // The clean button sends no date: the field goes back to Time_Default.
+                String sTime = date == null ? getString(R.string.Time_Default) : formatTimePart(hour) + ":" + formatTimePart(minute);
                 setTimeText(viewId, sTime);
             }
         };
@@ -837,13 +840,13 @@ public class SettingsFragment extends Fragment
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
         {
             // Same rule as the category spinner: the callback that follows a reset done in code is
-            // skipped. After that, every parent pick saves the whole category at once.
-            if (parentSpinnerInitCount >= 1)
+            // skipped. After that, every parent pick saves the whole category at once. The count
+            // goes up first, so the reset the save makes when it rebuilds the spinners holds.
+            if (parentSpinnerInitCount++ >= 1)
             {
                 // Save changes.
                 saveCategory();
             }
-            parentSpinnerInitCount++;
         }
 
         @Override
@@ -1200,9 +1203,10 @@ public class SettingsFragment extends Fragment
                                 needsRefresh = true;
                                 categoryList = null;
                                 // Id 0 plus the root description makes loadCurrentCategory select
-                                // the root category by name after the defaults are seeded again.
+                                // the root category by name after the defaults are seeded again;
+                                // a root's description reads in brackets.
                                 categoryId = 0;
-                                categoryDescription = getString(R.string.Category_Default1);
+                                categoryDescription = "[" + getString(R.string.Category_Default1) + "]";
                                 createDefaultCategories();
                                 refreshUi();
                             }
@@ -1352,11 +1356,12 @@ public class SettingsFragment extends Fragment
                         if (ok)
                         {
                             needsRefresh = true;
-                            // Id 0 plus the new name makes loadCurrentCategory select the saved
-                            // row by description. With duplicate names, the first row wins.
+                            // Id 0 plus the new name (as getDescription reads it) makes
+                            // loadCurrentCategory select the saved row by description. With
+                            // duplicate names, the first row wins.
                             categoryId = 0;
                             categoryList = null;
-                            categoryDescription = input;
+                            categoryDescription = model.getDescription();
                             refreshUi();
                         }
                     }
