@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -95,11 +96,11 @@ public class MainActivity extends FragmentActivity implements TimeReportsSearche
 
         if (savedInstanceState == null) {
             // Both search screens start on the current month, from its first to its last day.
-            java.util.Calendar month = java.util.Calendar.getInstance();
+            Calendar month = Calendar.getInstance();
             month.setTime(today());
-            month.set(java.util.Calendar.DAY_OF_MONTH, 1);
+            month.set(Calendar.DAY_OF_MONTH, 1);
             rangeStart = month.getTime();
-            month.set(java.util.Calendar.DAY_OF_MONTH, month.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
+            month.set(Calendar.DAY_OF_MONTH, month.getActualMaximum(Calendar.DAY_OF_MONTH));
             rangeEnd = month.getTime();
             initState();
             // On the first run no category is stored yet: Settings seeds the defaults.
@@ -186,9 +187,9 @@ public class MainActivity extends FragmentActivity implements TimeReportsSearche
     }
 
     private static Date today() {
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        c.set(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH), c.get(java.util.Calendar.DAY_OF_MONTH), 0, 0, 0);
-        c.set(java.util.Calendar.MILLISECOND, 0);
+        Calendar c = Calendar.getInstance();
+        c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        c.set(Calendar.MILLISECOND, 0);
         return c.getTime();
     }
 
