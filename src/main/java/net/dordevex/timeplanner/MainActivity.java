@@ -17,10 +17,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -35,6 +31,7 @@ import net.dordevex.stubs.Ads;
 import net.dordevex.stubs.Billing;
 
 import unnamed.AccountSelector;
+import unnamed.FileUtils;
 import unnamed.ListQuery;
 import unnamed.ReportDao;
 import unnamed.ReportDatabaseHelper;
@@ -312,17 +309,7 @@ public class MainActivity extends FragmentActivity implements TimeReportsSearche
         File target = new File(backupPath, ReportDatabaseHelper.DB_NAME + "_" + stamp);
         try {
             target.getParentFile().mkdirs();
-            InputStream in = new FileInputStream(source);
-            OutputStream out = new FileOutputStream(target);
-            try {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                in.close();
-                out.close();
-            }
+            FileUtils.copyRecursively(source, target);
             return target.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
