@@ -1,7 +1,9 @@
 package net.dordevex.timeplanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -16,6 +19,7 @@ import android.widget.Spinner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.ScheduleSettings;
 import unnamed.TestDatabase;
@@ -64,6 +68,35 @@ public class LaunchTest {
         ShadowLooper.idleMainLooper();
         assertTrue(current(activity) instanceof TimeReportFragment);
         screenshot(activity, new File("target/screenshot.png"));
+    }
+
+    @Test
+    public void drawerOpenedFromTheHomeButtonHidesTheScreensActions() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.displayScreen(MainActivity.Screen.TimeReportDetail.ordinal());
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.root_menu).isVisible());
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        slideDrawer(activity);
+        assertTrue(activity.isDrawerOpen());
+        assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.root_menu).isVisible());
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        slideDrawer(activity);
+        assertFalse(activity.isDrawerOpen());
+        assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.root_menu).isVisible());
+    }
+
+    /** The drawer slides as it is drawn: draws frames until its slide has ended. */
+    private static void slideDrawer(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 100; frame++) {
+            root.draw(canvas);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
     }
 
     private static Fragment current(MainActivity activity) {
