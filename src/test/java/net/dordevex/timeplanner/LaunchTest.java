@@ -11,7 +11,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
-import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -89,7 +88,7 @@ public class LaunchTest {
         assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.root_menu).isVisible());
     }
 
-    /** The drawer slides as it is drawn: draws frames until its slide has ended. */
+    /** The drawer slides only as it is drawn: draws 100 frames of 16 ms, longer than a slide takes. */
     private static void slideDrawer(Activity activity) {
         View root = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
