@@ -88,17 +88,14 @@ public class FileUtils {
                 copyRecursively(file1, file2);
             }
         } else {
-            InputStream in = new FileInputStream(from);
-            OutputStream out = new FileOutputStream(to);
-
-            byte[] buffer = new byte[1024];
-            int length;
-            // read returns -1 at the end of the stream, which ends the loop.
-            while ((length = in.read(buffer)) > 0){
-                out.write(buffer, 0, length);
+            try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                // read returns -1 at the end of the stream, which ends the loop.
+                while ((length = in.read(buffer)) > 0){
+                    out.write(buffer, 0, length);
+                }
             }
-            in.close();
-            out.close();
         }
     }
 

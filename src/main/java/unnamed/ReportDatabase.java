@@ -11,7 +11,7 @@ public class ReportDatabase implements DatabaseDefinition
 	/**
 	 * Helper-Klasse als SingleTon, damit nur eine Instanz vorhanden ist
 	 */
-	private static BaseDatabaseHelper databaseHelper;
+	private static volatile BaseDatabaseHelper databaseHelper;
 	
 	/**
 	 * Die Tabellen-Helper dieser Datenbank

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -47,19 +49,30 @@ public class ReportDatabaseHelper extends BaseDatabaseHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldV, int newV) {
 
-		// The context must be able to show a toast. The second toast appears only if the base
-		// upgrade returns without throwing.
-		Toast.makeText(context, "DB upgrading to Version "+newV, Toast.LENGTH_SHORT).show();	
+		// The toasts are shown on the main thread, as the database may be opened from any thread.
+		// The second toast appears only if the base upgrade returns without throwing.
+		showToast("DB upgrading to Version "+newV);
 		
 		super.onUpgrade(db, oldV, newV);
 		
-		Toast.makeText(context, "DB upgradeted to Version "+newV, Toast.LENGTH_SHORT).show();
+		showToast("DB upgradeted to Version "+newV);
+	}
+
+	private void showToast(final String text) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 	
 	@Override
 	public void onOpen(SQLiteDatabase db) {
 		super.onOpen(db);
-		// Kept so that openDataBase and isOpen see a connection opened through getDb.
+		// Kept so that openDataBase and isOpen see a connection opened through getDb; the
+		// read-only one openDataBase may have opened is closed first.
+		if (database != null && database != db && database.isOpen()) database.close();
 		database = db;
 	}
 	

@@ -80,12 +80,13 @@ public class ScheduleSettings
 	}
 	
 	/**
-	 * Joins the two IDs as integer part and fraction to build a sort key. For example, parentID 3
-	 * and id 12 give 3.12, so entries group under their parent ID.
+	 * Joins the two IDs as integer part and fraction to build a sort key, the id padded to nine
+	 * digits. For example, parentID 3 and id 12 give 3.000000012, so entries group under their
+	 * parent ID in id order.
 	 */
 	public double getOrder()
 	{
-		return Double.parseDouble(getParentID() + "." + getId());
+		return Double.parseDouble(getParentID() + "." + String.format("%09d", getId()));
 	}
 	
 	/**

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportDaoTest {
@@ -96,18 +99,25 @@ public class ReportDaoTest {
     }
 
     @Test
-    public void olderDatabaseKeepsItsRowsWhenOpened() {
+    public void olderDatabaseKeepsItsRowsWhenOpened() throws Exception {
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("SmartTimeReport_db"), null);
         old.execSQL("CREATE TABLE [ReportTypes](_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, DESCRIPTION TEXT,"
-                + " ISDEFAULT INTEGER, PARENTID INTEGER NOT NULL, WORKINGSETID INTEGER NOT NULL, WEEKDAY3 INTEGER)");
-        old.execSQL("INSERT INTO [ReportTypes] VALUES (4, 'Office', 1, 4, 0, 1)");
+                + " ISDEFAULT INTEGER, PARENTID INTEGER NOT NULL, WORKINGSETID INTEGER NOT NULL, WEEKDAY3 INTEGER, ALARMDAYEND_MINBEFORE INTEGER)");
+        old.execSQL("INSERT INTO [ReportTypes] VALUES (4, 'Office', 1, 4, 0, 1, 25)");
         old.execSQL("CREATE TABLE [TimeReports](_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, TYPEID INTEGER,"
                 + " REFERENCEDAY INTEGER, SHEETSTARTED INTEGER, SHEETTOTAL INTEGER, NOTE TEXT)");
         old.execSQL("INSERT INTO [TimeReports] VALUES (7, 4, 1700000000000, 1700028800000, 450, 'kept')");
         old.setVersion(4);
         old.close();
 
-        List<TimeSheet> sheets = new ReportDao(context).listAll();
+        // Opened first from a thread without a looper; the upgrade's toasts go to the main thread.
+        List<List<TimeSheet>> opened = new ArrayList<>();
+        Thread opener = new Thread(() -> opened.add(new ReportDao(context).listAll()));
+        opener.start();
+        opener.join();
+        List<TimeSheet> sheets = opened.get(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("DB upgradeted to Version 5", ShadowToast.getTextOfLatestToast());
         assertEquals(5, ReportDatabase.getDatabaseHelper(context).getReadableDatabase().getVersion());
         assertEquals(1, sheets.size());
         TimeSheet sheet = sheets.get(0);
@@ -129,6 +139,7 @@ public class ReportDaoTest {
         assertFalse(category.getWeekDay1());
         // Columns the old table lacked take the defaults of a new ScheduleSettings.
         assertEquals(60, category.getAlarmDayStart_MinBefore());
+        assertEquals(25, category.getAlarmDayEnd_MinBefore());
         assertEquals("09:30", category.getDefaultDayStart());
         // New rows follow the restored ids.
         TimeSheet next = new TimeSheet();
