@@ -19,7 +19,7 @@ public class CsvReport {
         try {
             if(subject==null || subject.isEmpty()){
                 Calendar now = Calendar.getInstance();
-                subject = "Report_"+now.toString();
+                subject = "Report_"+now.getTimeInMillis();
             }
 
             FileUtils.createDirectory(outputPath);

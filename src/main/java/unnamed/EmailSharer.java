@@ -38,7 +38,8 @@ public class EmailSharer {
             MimeTypeMap mime = MimeTypeMap.getSingleton();
             String type = mime.getMimeTypeFromExtension(ext);
             email.putExtra(Intent.EXTRA_STREAM, uri);
-            email.setType(type);
+            // An extension with no known type keeps text/plain.
+            if (type != null) email.setType(type);
         }
         // The chooser shows title, which defaults to "Email:"; extras are added only for non-empty
         // values.

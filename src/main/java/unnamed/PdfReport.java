@@ -72,11 +72,11 @@ public class PdfReport {
         File file = null;
         Document document = new Document(PageSize.A4);
         try {
-            // Subject falls back to "Report_" plus Calendar.toString(), and it then also fills any
-            // empty title, keywords or author.
+            // Subject falls back to "Report_" plus the current time in milliseconds, and it then
+            // also fills any empty title, keywords or author.
             if(subject==null || subject.isEmpty()){
                 Calendar now = Calendar.getInstance();
-                subject = "Report_"+now.toString();
+                subject = "Report_"+now.getTimeInMillis();
             }
             if(titleDoc == null || titleDoc.isEmpty()){
                 titleDoc = subject;
@@ -102,6 +102,8 @@ public class PdfReport {
             PdfPTable table = null;
             for (List<String> row : data) {
                 if (row == null || row.size()<1) { // null or empty row adds a blank line
+                    // A pending table is added first, so the blank line follows it.
+                    if (table != null) { headerContent.add(table); table = null; }
                     headerContent = addBlankLines(headerContent, 1);
                 } else {
                     String elementType = row.get(0);
@@ -127,8 +129,9 @@ public class PdfReport {
                             // first build a table that fills the page horizontally
                             table = addTableRow(table, columnWidths, row);
                         }else {
-                            // A pending table is added only at the next TableHeader row or after
-                            // the loop, so paragraphs between table rows end up before that table.
+                            // A pending table is added first, so the paragraph follows the rows
+                            // before it; later table rows start a new table.
+                            if (table != null) { headerContent.add(table); table = null; }
                             paragraph = buildParagraph(row);
                             if (paragraph != null) {
                                 if (headerContent == null) {
@@ -253,7 +256,7 @@ public class PdfReport {
             for (int i=1; i<row.size(); i++) {
                 String value = row.get(i);
                 sb.append(' ');
-                sb.append(CsvEscaper.escape(value));
+                sb.append(value == null ? "" : value);
             }
             Font font = getFont(elementType);
             String valuesFromRow = sb.toString();
@@ -313,9 +316,8 @@ public class PdfReport {
                     value += widths[j];
                     // For TableRowMerge2Cols the first surplus width is added to the last kept
                     // width, the sum is stored two places back, and then it is taken out again:
-                    // {1,2,3,4} with 2 values give {5,6}. This path needs at least two values, or
-                    // the index drops below zero.
-                    if(isTableRowMerge2Cols && j==i){
+                    // {1,2,3,4} with 2 values give {5,6}. With a single value all widths go to it.
+                    if(isTableRowMerge2Cols && j==i && i>=2){
                         adjustedColumnWidths[i-2] = value;
                         value -= widths[j];
                     }
@@ -382,7 +384,7 @@ public class PdfReport {
     private static void setMetadata(Document writer, String title, String keywords, String author) {
         writer.addTitle(title);
         writer.addSubject(keywords);
-        writer.addKeywords(title);
+        writer.addKeywords(keywords);
         writer.addAuthor(author);
         writer.addCreator(author);
     }

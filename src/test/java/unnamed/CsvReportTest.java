@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -37,5 +38,6 @@ public class CsvReportTest
 		assertEquals("Mon 04/03/2024,Office,08:00,*,+00:20,\"note, with \"\"quotes\"\"\"\n"
 				+ "\n"
 				+ "Total,,\"line\nbreak\"\n", text);
+		assertTrue(CsvReport.exportCsv(path, null, data).getName().matches("Report_\\d+\\.csv"));
 	}
 }

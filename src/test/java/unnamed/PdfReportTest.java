@@ -48,4 +48,24 @@ public class PdfReportTest
 				"Category", "Mon 04/03", "Office", "08:20", "+00:20", "late train", "https://example.org/report"})
 			assertTrue(expected + " in " + text, text.contains(expected));
 	}
+
+	@Test
+	public void withoutASubjectRowsKeepTheirOrderAndText() throws Exception
+	{
+		List<List<String>> data = Arrays.asList(
+				Arrays.asList("TableHeader", "Day", "Total"),
+				Arrays.asList("TableRow", "Mon 04/03", "08:20"),
+				Arrays.asList("TableRowMerge2Cols", "merged"),
+				Arrays.asList("Normal", "Signed, \"as agreed\""));
+
+		File file = PdfReport.createPdf(folder.getRoot().getPath(), null, data, null, null, null,
+				new float[] {8f, 8f}, null, null);
+
+		assertNotNull(file);
+		assertTrue(file.getName(), file.getName().matches("Report_\\d+\\.pdf"));
+		PdfReader reader = new PdfReader(file.getPath());
+		String text = PdfTextExtractor.getTextFromPage(reader, 1);
+		reader.close();
+		assertTrue(text, text.matches("(?s).*08:20.*merged.*\nSigned, \"as agreed\"\\s*"));
+	}
 }
