@@ -39,6 +39,7 @@ public class CalendarAdapter extends BaseAdapter
 		month = calendar;
 		today = Calendar.getInstance();
 		this.context = context;
+		this.referenceDays = referenceDays;
 		this.month.set(Calendar.DAY_OF_MONTH, 1);
 		dayList = new ArrayList<String>();
 		buildDays();

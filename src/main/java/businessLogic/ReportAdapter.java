@@ -113,9 +113,8 @@ public class ReportAdapter extends ArrayAdapter
 					{
 						// Verify if the report is for a category that take part to the day total
 						ScheduleSettings tmpScheduleTemplate = (ScheduleSettings) ListQuery.of(types).where("getId", ListQuery.of(report.getTypeId())).first();
-						// The category lookup result is used directly, so every report type id
-						// must exist in types.
-						if (tmpScheduleTemplate.getMergeDay() == false && report.getReferenceDayTotal() != null && report.getReferenceDayTotal() < 0)
+						// A report whose category is no longer in types is passed over.
+						if (tmpScheduleTemplate != null && tmpScheduleTemplate.getMergeDay() == false && report.getReferenceDayTotal() != null && report.getReferenceDayTotal() < 0)
 						{
 							foundDelay = true;
 							break;
@@ -137,14 +136,14 @@ public class ReportAdapter extends ArrayAdapter
 			tvTotal.setText(sheetTotalText);
 
 			// For a forced default day with zero real time and a non-zero total, the real time is
-			// taken from the total text. The cut ends one character before " (", dropping the
-			// asterisk added above: "A* (B)" gives "A". Text in braces has no " (" and is kept
-			// whole.
+			// taken from the total text. The cut ends before " (" and drops the asterisk, if one
+			// was added above: "A* (B)" and "A (B)" give "A". Text in braces has no " (" and is
+			// kept whole.
 			if (type.getDefaultDayForced() == true && TimeFormat.isZero(context, dayRealText) == true
 					&& TimeFormat.isZero(context, sheetTotalText) == false)
 			{
 				if (sheetTotalText.contains(" ("))
-					dayRealText = sheetTotalText.substring(0, sheetTotalText.indexOf(" (") - 1);
+					dayRealText = sheetTotalText.substring(0, sheetTotalText.indexOf(" (")).replace("*", "");
 				else
 					dayRealText = sheetTotalText;
 			}

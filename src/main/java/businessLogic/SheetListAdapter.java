@@ -139,9 +139,8 @@ public class SheetListAdapter extends BaseExpandableListAdapter
 						{
 							// Verify if the report is for a category that takes part to the day total
 							ScheduleSettings tmpScheduleTemplate = (ScheduleSettings) ListQuery.of(types).where("getId", ListQuery.of(report.getTypeId())).first();
-							// The category lookup result is used directly, so every report type id
-							// must exist in types.
-							if (tmpScheduleTemplate.getMergeDay() == false && report.getReferenceDayTotal() != null
+							// A report whose category is no longer in types is passed over.
+							if (tmpScheduleTemplate != null && tmpScheduleTemplate.getMergeDay() == false && report.getReferenceDayTotal() != null
 									&& report.getReferenceDayTotal() < 0)
 							{
 								foundDelay = true;
@@ -165,13 +164,13 @@ public class SheetListAdapter extends BaseExpandableListAdapter
 			tvTotal.setText(sheetTotalText);
 
 			// For a forced default day with zero real time and a non-zero total, the real time
-			// comes from the total text. The cut ends one character before " (", dropping the
-			// asterisk: "A* (B)" gives "A". Text in braces has no " (" and is kept whole.
+			// comes from the total text. The cut ends before " (" and drops the asterisk, if any:
+			// "A* (B)" and "A (B)" give "A". Text in braces has no " (" and is kept whole.
 			if (type.getDefaultDayForced() == true && TimeFormat.isZero(activity, dayRealText) == true
 					&& TimeFormat.isZero(activity, sheetTotalText) == false)
 			{
 				if (sheetTotalText.contains(" ("))
-					dayRealText = sheetTotalText.substring(0, sheetTotalText.indexOf(" (") - 1);
+					dayRealText = sheetTotalText.substring(0, sheetTotalText.indexOf(" (")).replace("*", "");
 				else
 					dayRealText = sheetTotalText;
 			}

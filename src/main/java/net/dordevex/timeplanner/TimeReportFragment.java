@@ -1237,7 +1237,8 @@ public class TimeReportFragment extends Fragment {
             // refresh() reloads the sheet and redraws, so the form always shows what loadSheet
             // finds after the write.
             this.refresh();
-            TimeFormat.showSuccess(getActivity(), msg);
+            if (ok) TimeFormat.showSuccess(getActivity(), msg);
+            else TimeFormat.showError(getActivity(), getString(R.string.SaveKo));
             ((MainActivity) getActivity()).refreshAdBanner();
         } catch (Exception e) {
             ok = false;

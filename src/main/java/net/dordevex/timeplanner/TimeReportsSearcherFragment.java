@@ -43,6 +43,7 @@ import net.dordevex.controls.DatePickerDialog2;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -564,7 +565,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                                         boolean hasNegativeDelay = false;
                                         for (TimeSheet daySheet : sheets) {
                                             ScheduleSettings daySet = (ScheduleSettings) ListQuery.from(categories).where("getId", ListQuery.value(daySheet.getTypeId())).first();
-                                            if (!daySet.getMergeDay() &&
+                                            if (daySet != null && !daySet.getMergeDay() &&
                                                     daySheet.getReferenceDayTotal() != null &&
                                                     daySheet.getReferenceDayTotal().intValue() < 0) {
                                                 hasNegativeDelay = true;
@@ -657,8 +658,8 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
             // single-character "*" column.
             float[] columns = {8f, 8f, 8f, 1.5f, 8f, 5f, 9.5f, 5f, 6f, 6f};
             Bitmap icon = null;
-            try {
-                icon = BitmapFactory.decodeStream(getActivity().getAssets().open("ic_launcher.png"));
+            try (InputStream logo = getActivity().getAssets().open("ic_launcher.png")) {
+                icon = BitmapFactory.decodeStream(logo);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality argument of 100 has no effect.
                 icon.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -1546,7 +1547,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
 
                 if (typeSumm == null) {
                     typeSumm = new TimeSummary();
-                    typeSumm.SummaryTitle = set.getDescription();
+                    if (set != null) typeSumm.SummaryTitle = set.getDescription();
                 }
 
                 if (summ == null) {
@@ -1693,7 +1694,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                     for (TimeSheet s : sheets) {
                         ScheduleSettings set = (ScheduleSettings) ListQuery.from(categories).where("getId", ListQuery.value(s.getTypeId())).first();
 
-                        if (!set.getMergeDay() &&
+                        if (set != null && !set.getMergeDay() &&
                                 s.getReferenceDayTotal() != null &&
                                 s.getReferenceDayTotal() < 0) {
                             hasNegativeDelay = true;
@@ -1729,7 +1730,8 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
 
     /**
      * The summary and daily list are replaced with new, empty objects that the adapters share. A
-     * missing start date becomes now, and the calendar opens on the first of that month.
+     * missing start date becomes today at midnight, and the calendar opens on the first of that
+     * month.
      */
     public void initAdapters() {
         ensureDaos();
@@ -1745,6 +1747,8 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
         Calendar now = Calendar.getInstance();
 
         if (startDate == null) {
+            now.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+            now.set(Calendar.MILLISECOND, 0);
             startDate = now.getTime();
         }
 

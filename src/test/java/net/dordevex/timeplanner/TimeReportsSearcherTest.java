@@ -209,6 +209,61 @@ public class TimeReportsSearcherTest {
     }
 
     @Test
+    public void openedWithoutAStartDateTheSearchCountsToday() {
+        Calendar today = Calendar.getInstance();
+        store(work, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH), 8 * 60, 16 * 60, null, 480, null);
+        activity.rangeStart = null;
+        activity.rangeEnd = null;
+        open(1);
+        assertEquals("Total (1): 08:00* 00:00", summaryLine());
+    }
+
+    /** The rows of the day dialog opened from the calendar cell at position. */
+    private ListAdapter dayDialogRows(int position) {
+        ((GridView) activity.findViewById(R.id.gvReferenceDays)).performItemClick(null, position, 0);
+        ShadowLooper.idleMainLooper();
+        return ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
+    }
+
+    @Test
+    public void aSheetWhoseCategoryIsGoneLeavesSummaryRowsAndExportWhole() throws Exception {
+        store(999, 2024, 5, 3, 7 * 60, 8 * 60, null, null, null);
+        open(1);
+        pickDate(R.id.btMonth, 2024, 5, 1);
+        assertEquals("Total (2/3): 16:35* +00:20", summaryLine());
+        ListAdapter rows = dayDialogRows(7);
+        assertEquals(3, rows.getCount());
+        assertEquals("Break", text(rows.getView(2, null, null), R.id.tvReferenceDayLabel));
+
+        open(2);
+        pickDate(R.id.btDateFrom, 2024, 5, 3);
+        pickDate(R.id.btDateTo, 2024, 5, 3);
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.lvTimeSheets);
+        assertEquals("Break", text(list.getExpandableListAdapter().getChildView(0, 2, false, null, list), R.id.tvReferenceDayLabel));
+
+        List<String> lines = Files.readAllLines(export(R.id.action_SendCsv, "csv").toPath());
+        assertTrue(lines.contains(day(2024, 5, 3) + ",Break,00:20,*, {+00:20},12:00,--:--  =>  --:--,12:20,00:20,--:--,coffee"));
+    }
+
+    @Test
+    public void aForcedDayWithoutRealTimeShowsItsTotalAsTheDayTime() {
+        for (ScheduleSettings category : activity.getCategories())
+            if (category.getId() == shortLeave) category.setDefaultDayForced(true);
+        TimeSheet sheet = store(shortLeave, 2024, 5, 6, 10 * 60, 11 * 60, null, 90, null);
+        sheet.setReferenceDayReal(0);
+        activity.getReportTable().update(sheet);
+        open(1);
+        pickDate(R.id.btMonth, 2024, 5, 1);
+        assertEquals("01:00", text(dayDialogRows(10).getView(0, null, null), R.id.tvSheetTotal));
+
+        open(2);
+        pickDate(R.id.btDateFrom, 2024, 5, 6);
+        pickDate(R.id.btDateTo, 2024, 5, 6);
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.lvTimeSheets);
+        assertEquals("01:00", text(list.getExpandableListAdapter().getChildView(0, 0, false, null, list), R.id.tvSheetTotal));
+    }
+
+    @Test
     public void parentAndCategoryFiltersNarrowTheCalendar() {
         open(1);
         pickDate(R.id.btMonth, 2024, 5, 1);
