@@ -3,6 +3,7 @@ package unnamed;
 import businessLogic.TimeFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Holds the settings of one schedule, either a template or a child of one: per-weekday flags and
@@ -86,7 +87,7 @@ public class ScheduleSettings
 	 */
 	public double getOrder()
 	{
-		return Double.parseDouble(getParentID() + "." + String.format("%09d", getId()));
+		return Double.parseDouble(getParentID() + "." + String.format(Locale.ROOT, "%09d", getId()));
 	}
 	
 	/**
