@@ -46,13 +46,13 @@ public class ReportDatabase implements DatabaseDefinition
 	 * Gibt den Namen der Datenbank zurück
 	 * @return Den Namen der Datenbank
 	 */
-	@Override public String getName() { return "SmartTimeReport_db"; }
+	@Override public String getName() { return ReportDatabaseHelper.DB_NAME; }
 	
 	/**
 	 * Gibt die Version der Datenbank zurück
 	 * @return Die Version der Datenbank
 	 */
-	@Override public int getVersion() { return 5; }
+	@Override public int getVersion() { return ReportDatabaseHelper.DB_VERSION; }
 	
 	/**
 	 * Gibt die Tabellen-Helper der Datenbank zurück.
