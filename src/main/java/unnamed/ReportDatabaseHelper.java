@@ -20,7 +20,7 @@ public class ReportDatabaseHelper extends BaseDatabaseHelper {
 	public static final int DB_VERSION = 5;
 
 	public static String DB_PATH_Base = "" + Environment.getExternalStorageDirectory();
-	public static String DB_PATH_Extra = String.format("/examplesoft/databases/");
+	public static String DB_PATH_Extra = "/examplesoft/databases/";
 	
 	/**
 	 * Computed once when the class loads, so reassigning DB_PATH_Base or DB_PATH_Extra later
@@ -30,9 +30,9 @@ public class ReportDatabaseHelper extends BaseDatabaseHelper {
     public SQLiteDatabase database; 
     Context context = null;
 
-	public ReportDatabaseHelper(Context c, DatabaseDefinition f) {
-		super(c, f);
-		context = c;
+	public ReportDatabaseHelper(Context context, DatabaseDefinition definition) {
+		super(context, definition);
+		this.context = context;
 	}
 	
 	@Override
@@ -109,7 +109,7 @@ public class ReportDatabaseHelper extends BaseDatabaseHelper {
     		checkDb.close();
     	}
 
-    	return checkDb != null ? true : false;
+    	return checkDb != null;
     }
 
 	
@@ -128,7 +128,7 @@ public class ReportDatabaseHelper extends BaseDatabaseHelper {
     }
    
     public boolean isOpen() {
-    	return (database != null) ? database.isOpen() : false;
+    	return database != null && database.isOpen();
     	
     }
 }
