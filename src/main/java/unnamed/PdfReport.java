@@ -4,11 +4,13 @@ import com.itextpdf.text.Anchor;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
@@ -43,25 +45,25 @@ public class PdfReport {
     }
 
     private static Font headerFont = new Font(Font.FontFamily.TIMES_ROMAN, 18,
-            1);
+            Font.BOLD);
     private static Font titleFont = new Font(Font.FontFamily.TIMES_ROMAN, 16,
-            1);
+            Font.BOLD);
     private static Font subTitleFont = new Font(Font.FontFamily.TIMES_ROMAN, 14,
-            1);
+            Font.BOLD);
     private static Font normalFont = new Font(Font.FontFamily.TIMES_ROMAN, 11,
-            0);
+            Font.NORMAL);
     private static Font boldFont = new Font(Font.FontFamily.TIMES_ROMAN, 11,
-            1);
+            Font.BOLD);
     private static Font smallFont = new Font(Font.FontFamily.TIMES_ROMAN, 10,
-            0);
+            Font.NORMAL);
     private static Font tableHeaderFont = new Font(Font.FontFamily.TIMES_ROMAN, 11,
-            1);
+            Font.BOLD);
     private static Font redFont = new Font(Font.FontFamily.TIMES_ROMAN, 11,
-            0, BaseColor.RED);
+            Font.NORMAL, BaseColor.RED);
     private static Font blueFont = new Font(Font.FontFamily.TIMES_ROMAN, 11,
-            0, BaseColor.BLUE);
+            Font.NORMAL, BaseColor.BLUE);
     private static Font blueUnderlineFont = new Font(Font.FontFamily.TIMES_ROMAN, 11,
-            4, BaseColor.BLUE);
+            Font.UNDERLINE, BaseColor.BLUE);
 
     /**
      * Export data to PDF format
@@ -118,7 +120,7 @@ public class PdfReport {
                             }
                             table = new PdfPTable(new float[] {1f});
                             table.setWidthPercentage(100);
-                            table.getDefaultCell().setBorder(0);
+                            table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
                             table.getDefaultCell().setBackgroundColor(null);
                         }
                         // contains() lets TableRow also match TableRowMerge2Cols and any type name
@@ -207,18 +209,18 @@ public class PdfReport {
                 if(logoContent!=null){
                     byte[] imageDataBytes = logoContent.toByteArray();
                     Image img = Image.getInstance(imageDataBytes);
-                    img.setAlignment(4);
+                    img.setAlignment(Image.TEXTWRAP);
                     PdfPCell cell = new PdfPCell(img);
-                    cell.setVerticalAlignment(5);
+                    cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     cell.setPadding(0);
-                    cell.setBorder(0); //disable border
+                    cell.setBorder(Rectangle.NO_BORDER); //disable border
                     table.addCell(cell);
                 }
                 if(headerContent != null){
                     PdfPCell cell = new PdfPCell(headerContent);
-                    cell.setVerticalAlignment(5);
+                    cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     cell.setPadding(0);
-                    cell.setBorder(0); //disable border
+                    cell.setBorder(Rectangle.NO_BORDER); //disable border
                     table.addCell(cell);
                 }
                 content.add(table);
@@ -232,9 +234,9 @@ public class PdfReport {
                 Anchor pdfSourceElement = new Anchor(pdfSourceUrl, blueUnderlineFont);
                 pdfSourceElement.setReference(pdfSourceUrl);
                 PdfPCell cell = new PdfPCell(pdfSourceElement);
-                cell.setVerticalAlignment(5);
+                cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 cell.setPadding(0);
-                cell.setBorder(0); //disable border
+                cell.setBorder(Rectangle.NO_BORDER); //disable border
                 table.addCell(cell);
                 content.add(table);
             }
@@ -297,7 +299,7 @@ public class PdfReport {
             if(table == null){
                 table = new PdfPTable(new float[] {1});
                 table.setWidthPercentage(100);
-                table.getDefaultCell().setBorder(0);
+                table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
                 table.getDefaultCell().setBackgroundColor(null);
             }
 
@@ -334,7 +336,7 @@ public class PdfReport {
             PdfPTable tableRow = new PdfPTable(adjustedColumnWidths);
             tableRow.setWidthPercentage(100);
             tableRow.getDefaultCell().setPadding(5);
-            tableRow.getDefaultCell().setBorder(0);
+            tableRow.getDefaultCell().setBorder(Rectangle.NO_BORDER);
             tableRow.getDefaultCell().setBackgroundColor(null);
             for (int i=1; i<row.size(); i++) {
                 String value = row.get(i);
@@ -347,23 +349,23 @@ public class PdfReport {
                 if(isNumeric(value)){
                     if(value.length() > 8 || !value.contains(":")) {
                         //as number: align right
-                        cell.setHorizontalAlignment(2);
+                        cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
                     }else{
                         //as time: align center
-                        cell.setHorizontalAlignment(1);
+                        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                     }
                 }else{
                     // align left
-                    cell.setHorizontalAlignment(0);
+                    cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                 }
                 // The "--:--" placeholder and every cell of an exact TableHeader row are centred,
                 // overriding the choice above.
                 if(value.contains("--:--") || elementType.contentEquals(ReportElement.TableHeader.name())){
-                    cell.setHorizontalAlignment(1);
+                    cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 }
-                cell.setVerticalAlignment(5);
+                cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 cell.setPadding(5);
-                cell.setBorder(0); //disable border
+                cell.setBorder(Rectangle.NO_BORDER); //disable border
                 tableRow.addCell(cell);
             }
 
