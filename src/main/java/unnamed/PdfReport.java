@@ -341,8 +341,7 @@ public class PdfReport {
             for (int i=1; i<row.size(); i++) {
                 String value = row.get(i);
                 Font font = getFont(elementType);
-                PdfPCell cell;
-                cell = new PdfPCell(new Phrase(value, font));
+                PdfPCell cell = new PdfPCell(new Phrase(value, font));
                 // isNumeric reads ':' as a decimal point, so "12:30" counts as numeric and, being
                 // at most 8 chars with a colon, is centred. "1234.5" goes right, and "12:30:00"
                 // does not parse and goes left.
@@ -383,12 +382,12 @@ public class PdfReport {
     /**
      * Sets metadata
      */
-    private static void setMetadata(Document writer, String title, String keywords, String author) {
-        writer.addTitle(title);
-        writer.addSubject(keywords);
-        writer.addKeywords(keywords);
-        writer.addAuthor(author);
-        writer.addCreator(author);
+    private static void setMetadata(Document document, String title, String keywords, String author) {
+        document.addTitle(title);
+        document.addSubject(keywords);
+        document.addKeywords(keywords);
+        document.addAuthor(author);
+        document.addCreator(author);
     }
 
 
@@ -437,8 +436,7 @@ public class PdfReport {
     public static boolean isNumeric(String string) {
         boolean isValid = false;
         try {
-            String str2 = string.replace(":", ".");
-            Double.parseDouble(str2);
+            Double.parseDouble(string.replace(":", "."));
             isValid = true;
         } catch (NumberFormatException e) {
             isValid = false;
