@@ -12,7 +12,7 @@ public class EmailSharer {
      * Send email with attached file
      * @return always true
      */
-    public static boolean sendEmail(Context context, String title, String[] receipients, String subject, String body, File attachment){
+    public static boolean sendEmail(Context context, String title, String[] recipients, String subject, String body, File attachment){
         final String TYPE_EMAIL = "text/plain";
         final String defaultTitle = "Email:";
         Intent email = new Intent(android.content.Intent.ACTION_SEND);
@@ -20,8 +20,8 @@ public class EmailSharer {
         if(title== null || title.isEmpty()){
             title = defaultTitle;
         }
-        if(receipients!=null) {
-            email.putExtra(android.content.Intent.EXTRA_EMAIL, receipients);
+        if(recipients!=null) {
+            email.putExtra(android.content.Intent.EXTRA_EMAIL, recipients);
         }
         if(subject!=null && !subject.isEmpty()) {
             email.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
@@ -32,8 +32,7 @@ public class EmailSharer {
         // An attachment replaces the text/plain type with one looked up from the file extension,
         // e.g. "report.csv" gives the extension "csv".
         if(attachment!=null) {
-            File file = new File(attachment.getAbsolutePath());
-            Uri uri = Uri.fromFile(file);
+            Uri uri = Uri.fromFile(attachment);
             String ext = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
             MimeTypeMap mime = MimeTypeMap.getSingleton();
             String type = mime.getMimeTypeFromExtension(ext);

@@ -83,9 +83,9 @@ public class FileUtils {
             String files[] = from.list();
             for (int i = 0; i < from.listFiles().length; i++) {
                 // call recursively
-                File file1 = new File(from, files[i]); //new from
-                File file2 = new File(to, files[i]); // new to
-                copyRecursively(file1, file2);
+                File fromChild = new File(from, files[i]);
+                File toChild = new File(to, files[i]);
+                copyRecursively(fromChild, toChild);
             }
         } else {
             try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
