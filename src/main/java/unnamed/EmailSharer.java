@@ -15,19 +15,19 @@ public class EmailSharer {
     public static boolean sendEmail(Context context, String title, String[] recipients, String subject, String body, File attachment){
         final String TYPE_EMAIL = "text/plain";
         final String defaultTitle = "Email:";
-        Intent email = new Intent(android.content.Intent.ACTION_SEND);
+        Intent email = new Intent(Intent.ACTION_SEND);
         email.setType(TYPE_EMAIL);
         if(title== null || title.isEmpty()){
             title = defaultTitle;
         }
         if(recipients!=null) {
-            email.putExtra(android.content.Intent.EXTRA_EMAIL, recipients);
+            email.putExtra(Intent.EXTRA_EMAIL, recipients);
         }
         if(subject!=null && !subject.isEmpty()) {
-            email.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+            email.putExtra(Intent.EXTRA_SUBJECT, subject);
         }
         if(body!=null && !body.isEmpty()){
-            email.putExtra(android.content.Intent.EXTRA_TEXT, body);
+            email.putExtra(Intent.EXTRA_TEXT, body);
         }
         // An attachment replaces the text/plain type with one looked up from the file extension,
         // e.g. "report.csv" gives the extension "csv".
