@@ -86,15 +86,15 @@ public abstract class BaseDatabaseHelper extends SQLiteOpenHelper {
 
     @SuppressWarnings("deprecation")
     private static void restore(SQLiteDatabase db, DatabaseTable<?> table, List<String[]> rows) {
-        DatabaseUtils.InsertHelper h = new DatabaseUtils.InsertHelper(db, table.getTableName());
+        DatabaseUtils.InsertHelper binder = new DatabaseUtils.InsertHelper(db, table.getTableName());
         try {
             for (String[] row : rows) {
-                h.prepareForInsert();
-                table.bindRowValues(h, row);
-                h.execute();
+                binder.prepareForInsert();
+                table.bindRowValues(binder, row);
+                binder.execute();
             }
         } finally {
-            h.close();
+            binder.close();
         }
     }
 }

@@ -42,7 +42,7 @@ public abstract class DatabaseTable<T> {
     /**
      * Binds a row from getRowValues to an insert of this table.
      */
-    public abstract void bindRowValues(DatabaseUtils.InsertHelper h, String[] rowValues);
+    public abstract void bindRowValues(DatabaseUtils.InsertHelper binder, String[] rowValues);
 
     public abstract String[] getDefaultValues();
 
