@@ -107,10 +107,10 @@ public class HelperActivity extends FragmentActivity  {
             if (listener != null)
                 listener.onBeforeShow(index);
 
-            FragmentFactory fragmentFactory = FragmentFactory.newInstance(tags.get(index));
+            FragmentFactory page = FragmentFactory.newInstance(tags.get(index));
 
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-            transaction.replace(fragmentContainerId, fragmentFactory);
+            transaction.replace(fragmentContainerId, page);
             transaction.commit();
 
             int topMargin = 0;
