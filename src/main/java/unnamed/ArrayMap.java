@@ -39,22 +39,22 @@ public class ArrayMap<K, V> extends SimpleArrayMap<K, V>
         }
 
         @Override
-        protected Object getEntry(int paramInt1, int paramInt2)
+        protected Object getEntry(int index, int offset)
         {
           // Keys and values are stored interleaved: key at 2*i, value at 2*i+1
-          return ArrayMap.this.array[((paramInt1 << 1) + paramInt2)];
+          return ArrayMap.this.array[((index << 1) + offset)];
         }
 
         @Override
-        protected int indexOfKey(Object paramObject)
+        protected int indexOfKey(Object key)
         {
-          return ArrayMap.this.indexOfKey(paramObject);
+          return ArrayMap.this.indexOfKey(key);
         }
 
         @Override
-        protected int indexOfValue(Object paramObject)
+        protected int indexOfValue(Object value)
         {
-          return ArrayMap.this.indexOfValue(paramObject);
+          return ArrayMap.this.indexOfValue(value);
         }
 
         @Override
@@ -64,21 +64,21 @@ public class ArrayMap<K, V> extends SimpleArrayMap<K, V>
         }
 
         @Override
-        protected void put(K paramK, V paramV)
+        protected void put(K key, V value)
         {
-          ArrayMap.this.put(paramK, paramV);
+          ArrayMap.this.put(key, value);
         }
 
         @Override
-        protected V setValue(int paramInt, V paramV)
+        protected V setValue(int index, V value)
         {
-          return ArrayMap.this.setValueAt(paramInt, paramV);
+          return ArrayMap.this.setValueAt(index, value);
         }
 
         @Override
-        protected void removeAt(int paramInt)
+        protected void removeAt(int index)
         {
-          ArrayMap.this.removeAt(paramInt);
+          ArrayMap.this.removeAt(index);
         }
 
         @Override
@@ -93,9 +93,9 @@ public class ArrayMap<K, V> extends SimpleArrayMap<K, V>
   /**
    * Removes every key that is not in the given collection.
    */
-  public boolean retainAll(Collection<?> paramCollection)
+  public boolean retainAll(Collection<?> collection)
   {
-    return MapCollections.retainAllHelper(this, paramCollection);
+    return MapCollections.retainAllHelper(this, collection);
   }
 
   public Set<Map.Entry<K, V>> entrySet()
