@@ -10,32 +10,32 @@ class ContainerHelpers
    * Rounds up to the next size of the form 2^i - 12 for i from 4 to 31. For example 10 becomes 20
    * and 21 becomes 52. Larger values are returned unchanged.
    */
-  public static int idealByteArraySize(int paramInt)
+  public static int idealByteArraySize(int need)
   {
     int i = 4;
     while (true)
     {
       if (i >= 32)
-        return paramInt;
-      if (paramInt <= (1 << i) - 12)
+        return need;
+      if (need <= (1 << i) - 12)
       {
-        paramInt = (1 << i) - 12;
+        need = (1 << i) - 12;
         break;
       }
       i++;
     }
-    return paramInt;
+    return need;
   }
 
-  public static int idealIntArraySize(int paramInt)
+  public static int idealIntArraySize(int need)
   {
     // Example: 3 ints are 12 bytes, which round to 20, giving room for 5 ints.
-    return idealByteArraySize(paramInt * 4) / 4;
+    return idealByteArraySize(need * 4) / 4;
   }
 
-  public static int idealLongArraySize(int paramInt)
+  public static int idealLongArraySize(int need)
   {
-    return idealByteArraySize(paramInt * 8) / 8;
+    return idealByteArraySize(need * 8) / 8;
   }
 
   /**
@@ -86,10 +86,10 @@ class ContainerHelpers
   /**
    * Null-safe equality: two nulls are equal, and null never equals a non-null value.
    */
-  public static boolean objectsEqual(Object paramObject1, Object paramObject2)
+  public static boolean objectsEqual(Object a, Object b)
   {
-    if (paramObject1 == paramObject2)
+    if (a == b)
       return true;
-    return (paramObject1 != null) && (paramObject1.equals(paramObject2));
+    return (a != null) && (a.equals(b));
   }
 }
