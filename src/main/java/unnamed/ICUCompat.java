@@ -21,11 +21,11 @@ class ICUCompat
     {
       // Any failure here, such as a missing class or method, is logged and leaves both handles
       // null.
-      Class localClass = Class.forName("libcore.icu.ICU");
-      if (localClass != null)
+      Class icu = Class.forName("libcore.icu.ICU");
+      if (icu != null)
       {
-        sGetScriptMethod = localClass.getMethod("getScript", new Class[] { String.class });
-        sAddLikelySubtagsMethod = localClass.getMethod("addLikelySubtags", new Class[] { String.class });
+        sGetScriptMethod = icu.getMethod("getScript", new Class[] { String.class });
+        sAddLikelySubtagsMethod = icu.getMethod("addLikelySubtags", new Class[] { String.class });
       }
     }
     catch (Exception localException)
@@ -40,9 +40,9 @@ class ICUCompat
    * Returns the script subtag of the locale after likely subtags are added, or null when ICU is
    * unreachable.
    */
-  public static String maximizeScript(Locale paramLocale)
+  public static String maximizeScript(Locale locale)
   {
-    String str = addLikelySubtags(paramLocale);
+    String str = addLikelySubtags(locale);
     if (str != null)
       return getScript(str);
     return null;
@@ -51,15 +51,14 @@ class ICUCompat
   /**
    * If the call is unavailable or fails, the plain locale string is returned unchanged.
    */
-  private static String addLikelySubtags(Locale paramLocale)
+  private static String addLikelySubtags(Locale locale)
   {
-    String str = paramLocale.toString();
+    String str = locale.toString();
     try
     {
       if (sAddLikelySubtagsMethod != null)
       {
-        Object localObject = sAddLikelySubtagsMethod.invoke(null, new Object[] { str });
-        str = (String)localObject;
+        str = (String)sAddLikelySubtagsMethod.invoke(null, new Object[] { str });
       }
     }
     catch (IllegalAccessException localIllegalAccessException)
@@ -76,14 +75,13 @@ class ICUCompat
   /**
    * Returns null when the method is unavailable or the call fails.
    */
-  private static String getScript(String paramString)
+  private static String getScript(String localeName)
   {
     try
     {
       if (sGetScriptMethod != null)
       {
-        String str = (String)sGetScriptMethod.invoke(null, new Object[] { paramString });
-        return str;
+        return (String)sGetScriptMethod.invoke(null, new Object[] { localeName });
       }
     }
     catch (IllegalAccessException localIllegalAccessException)
