@@ -9,9 +9,9 @@ import java.util.Locale;
  */
 class LayoutDirectionCompat
 {
-  public static int getLayoutDirection(Locale paramLocale)
+  public static int getLayoutDirection(Locale locale)
   {
     // Gives View.LAYOUT_DIRECTION_LTR or View.LAYOUT_DIRECTION_RTL.
-    return TextUtils.getLayoutDirectionFromLocale(paramLocale);
+    return TextUtils.getLayoutDirectionFromLocale(locale);
   }
 }

@@ -6,11 +6,11 @@ import android.graphics.PorterDuff;
 /**
  * Drawable that takes a tint colour, a tint list or a PorterDuff mode.
  */
-public abstract interface TintableDrawable
+public interface TintableDrawable
 {
-  public abstract void setTint(int paramInt);
+  public abstract void setTint(int tint);
 
-  public abstract void setTintList(ColorStateList paramColorStateList);
+  public abstract void setTintList(ColorStateList tint);
 
-  public abstract void setTintMode(PorterDuff.Mode paramMode);
+  public abstract void setTintMode(PorterDuff.Mode tintMode);
 }
