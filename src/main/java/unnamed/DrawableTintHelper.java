@@ -16,19 +16,19 @@ class DrawableTintHelper {
      * The tint setters act only on TintableDrawable instances and silently ignore any other
      * drawable, so wrap first to make tinting take effect.
      */
-    public static void setTint2(Drawable d, int tint) {
+    public static void setTint(Drawable d, int tint) {
         if (d instanceof TintableDrawable) {
             ((TintableDrawable) d).setTint(tint);
         }
     }
 
-    public static void setTintList2(Drawable d, ColorStateList tint) {
+    public static void setTintList(Drawable d, ColorStateList tint) {
         if (d instanceof TintableDrawable) {
             ((TintableDrawable) d).setTintList(tint);
         }
     }
 
-    public static void setTintMode2(Drawable d, PorterDuff.Mode tintMode) {
+    public static void setTintMode(Drawable d, PorterDuff.Mode tintMode) {
         if (d instanceof TintableDrawable) {
             ((TintableDrawable) d).setTintMode(tintMode);
         }

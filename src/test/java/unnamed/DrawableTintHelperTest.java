@@ -21,12 +21,12 @@ public class DrawableTintHelperTest {
     @Test public void wrappedDrawableDrawsWithTint() {
         Drawable wrapped = DrawableTintHelper.wrap(new ColorDrawable(Color.RED));
         assertSame(wrapped, DrawableTintHelper.wrap(wrapped));
-        DrawableTintHelper.setTint2(wrapped, Color.BLUE);
+        DrawableTintHelper.setTint(wrapped, Color.BLUE);
         assertEquals(Color.BLUE, drawPixel(wrapped));
 
         Drawable plain = DrawableWrapperFactory.wrap(new ColorDrawable(Color.RED));
-        DrawableTintHelper.setTint2(plain, Color.GREEN);
-        DrawableTintHelper.setTintMode2(plain, PorterDuff.Mode.DST);
+        DrawableTintHelper.setTint(plain, Color.GREEN);
+        DrawableTintHelper.setTintMode(plain, PorterDuff.Mode.DST);
         assertEquals(Color.RED, drawPixel(plain));
     }
 
