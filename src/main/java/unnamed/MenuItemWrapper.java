@@ -7,7 +7,7 @@ import android.view.View;
  * Menu item that also takes the support-library listener and provider types given here. The two
  * setters returning this interface allow chained calls.
  */
-public abstract interface MenuItemWrapper extends MenuItem
+public interface MenuItemWrapper extends MenuItem
 {
   public abstract MenuItemWrapper setOnActionExpandListener(android.support.v4.view.MenuItemCompat.OnActionExpandListener listener);
 

@@ -5,6 +5,6 @@ import android.view.Menu;
 /**
  * Menu side of the support-style wrappers; SubMenuWrapper joins it with SubMenu.
  */
-public abstract interface MenuWrapper extends Menu
+public interface MenuWrapper extends Menu
 {
 }

@@ -5,6 +5,6 @@ import android.view.SubMenu;
 /**
  * Joins MenuWrapper and SubMenu without adding members.
  */
-public abstract interface SubMenuWrapper extends MenuWrapper, SubMenu
+public interface SubMenuWrapper extends MenuWrapper, SubMenu
 {
 }
