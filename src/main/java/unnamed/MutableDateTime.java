@@ -47,9 +47,7 @@ public final class MutableDateTime extends DateTimeBase implements Serializable,
      * @param instant  the datetime object
      */
     public MutableDateTime(Object instant) {
-        // The cast selects the superclass constructor that takes a CalendarSystem, and null is
-        // passed for that argument.
-        super(instant, (CalendarSystem) null);
+        super(instant, null);
     }
 
     /**
