@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Supplies the fields and duration units of one calendar. MutableDateTime's plus methods use
- * millisDuration, halfdayDuration and hourDuration from it. Every member is abstract, so a
+ * dayDuration, halfdayDuration and hourDuration from it. Every member is abstract, so a
  * subclass must implement all of them.
  */
 public abstract class CalendarSystem {
