@@ -18,18 +18,18 @@ public abstract class CalendarSystem {
 	public abstract DateTimeField monthOfYearField();
 	public abstract DurationUnit monthDuration();
 	public abstract DateTimeField weekOfWeekyearField();
-	public abstract long getMillisFromDate(int year, int month, int day, int miliseconds);
-	public abstract long getMillisFromDateTime(int year, int month, int day, int hourOfday, int minuteOfHour, int secondOfMinute,
+	public abstract long getMillisFromDate(int year, int month, int day, int millisOfDay);
+	public abstract long getMillisFromDateTime(int year, int month, int day, int hourOfDay, int minuteOfHour, int secondOfMinute,
 			int milliseconds);
 	/**
 	 * withZone and withUTC return a CalendarSystem, so callers must use the returned value.
 	 */
 	public abstract CalendarSystem withZone(TimeZoneInfo zone);
 	public abstract TimeZoneInfo getZone();
-	public abstract void validateFields(PartialDateTime instant, int[] values);
-	public abstract int[] getFieldValues(PartialDateTime instant, long l);
-	public abstract int[] getPartialFieldValues(TimePeriod instant, long l);
-	public abstract long addToMillis(PartialDateTime instant, long millis);
+	public abstract void validateFields(PartialDateTime partial, int[] values);
+	public abstract int[] getFieldValues(PartialDateTime partial, long instant);
+	public abstract int[] getPartialFieldValues(TimePeriod period, long duration);
+	public abstract long addToMillis(PartialDateTime partial, long millis);
 	public abstract CalendarSystem withUTC();
 	public abstract DurationUnit weekyearDuration();
 	public abstract DateTimeField dayOfYearField();

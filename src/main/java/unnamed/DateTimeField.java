@@ -12,9 +12,9 @@ public abstract class DateTimeField {
 
 	public abstract int getMaximumTextLength(Locale locale);
 
-	public abstract int getValueOf(PartialDateTime instant);
+	public abstract int getValueOf(PartialDateTime partial);
 
-	public abstract int getPartialValue(PartialDateTime instant, int[] values);
+	public abstract int getPartialValue(PartialDateTime partial, int[] values);
 
 	public abstract long setValue(long instant, int value);
 
@@ -26,7 +26,7 @@ public abstract class DateTimeField {
 
 	public abstract String getTextAt(long instant, Locale locale);
 
-	public abstract String getTextOfPartial(PartialDateTime instant, Locale locale);
+	public abstract String getTextOfPartial(PartialDateTime partial, Locale locale);
 
 	public abstract DateUnit getDurationField();
 
@@ -35,19 +35,19 @@ public abstract class DateTimeField {
 	 */
 	public abstract int getDifference(long minuendInstant, long subtrahendInstant);
 
-	public abstract int getMaximumValueOf(PartialDateTime instant);
+	public abstract int getMaximumValueOf(PartialDateTime partial);
 
 	public abstract String getName();
 
 	public abstract String getShortTextOf(int value, Locale locale);
 
-	public abstract String getShortTextOfPartial(PartialDateTime instant, Locale locale);
+	public abstract String getShortTextOfPartial(PartialDateTime partial, Locale locale);
 
-	public abstract int getMaximumPartialValue(PartialDateTime instant, int[] values);
+	public abstract int getMaximumPartialValue(PartialDateTime partial, int[] values);
 
-	public abstract boolean isLeap(long l);
+	public abstract boolean isLeap(long instant);
 
-	public abstract String getShortTextAt(long l, Locale locale);
+	public abstract String getShortTextAt(long instant, Locale locale);
 
 	public abstract long add(long instant, int amount);
 
@@ -59,25 +59,25 @@ public abstract class DateTimeField {
 
 	public abstract DurationUnit getRangeDurationField();
 
-	public abstract long roundFloor(long l);
+	public abstract long roundFloor(long instant);
 
 	public abstract DurationUnit getLeapDurationField();
 
-	public abstract long roundCeiling(long l);
+	public abstract long roundCeiling(long instant);
 
 	public abstract DurationUnit getMaxDurationField();
 
-	public abstract long roundHalfFloor(long l);
+	public abstract long roundHalfFloor(long instant);
 
 	public abstract int getMinimumValue();
 
-	public abstract long roundHalfCeiling(long l);
+	public abstract long roundHalfCeiling(long instant);
 
 	public abstract int getMaximumValue();
 
-	public abstract long remainder(long l);
+	public abstract long remainder(long instant);
 
-	public abstract long roundHalfEven(long l);
+	public abstract long roundHalfEven(long instant);
 
 	/**
 	 * The default only calls add, so it wraps only if add does. A subclass that needs values kept

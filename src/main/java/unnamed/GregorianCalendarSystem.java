@@ -169,12 +169,12 @@ public final class GregorianCalendarSystem extends CalendarSystem implements Ser
     @Override public DurationUnit offsetMillisDuration() { return DateUnit.MILLIS.getField(this); }
 
     @Override
-    public long getMillisFromDate(int year, int month, int day, int miliseconds) {
-        if (miliseconds < 0 || miliseconds >= DateUnit.DAYS.millis) {
-            throw new IllegalArgumentException("Milliseconds of day out of range: " + miliseconds);
+    public long getMillisFromDate(int year, int month, int day, int millisOfDay) {
+        if (millisOfDay < 0 || millisOfDay >= DateUnit.DAYS.millis) {
+            throw new IllegalArgumentException("Milliseconds of day out of range: " + millisOfDay);
         }
-        return getMillisFromDateTime(year, month, day, miliseconds / 3600000, miliseconds / 60000 % 60,
-                miliseconds / 1000 % 60, miliseconds % 1000);
+        return getMillisFromDateTime(year, month, day, millisOfDay / 3600000, millisOfDay / 60000 % 60,
+                millisOfDay / 1000 % 60, millisOfDay % 1000);
     }
 
     /**
@@ -182,13 +182,13 @@ public final class GregorianCalendarSystem extends CalendarSystem implements Ser
      * clock change skips.
      */
     @Override
-    public long getMillisFromDateTime(int year, int month, int day, int hourOfday, int minuteOfHour, int secondOfMinute,
+    public long getMillisFromDateTime(int year, int month, int day, int hourOfDay, int minuteOfHour, int secondOfMinute,
                                       int milliseconds) {
         GregorianCalendar c = calendar(zone, 0L, false);
         c.clear();
         c.setLenient(false);
         c.set(Calendar.ERA, year > 0 ? GregorianCalendar.AD : GregorianCalendar.BC);
-        c.set(year > 0 ? year : 1 - year, month - 1, day, hourOfday, minuteOfHour, secondOfMinute);
+        c.set(year > 0 ? year : 1 - year, month - 1, day, hourOfDay, minuteOfHour, secondOfMinute);
         c.set(Calendar.MILLISECOND, milliseconds);
         return c.getTimeInMillis();
     }
@@ -213,36 +213,36 @@ public final class GregorianCalendarSystem extends CalendarSystem implements Ser
      * taken from the partial's larger fields (30 February is refused).
      */
     @Override
-    public void validateFields(PartialDateTime instant, int[] values) {
-        for (int i = 0; i < instant.size(); i++) {
-            Field f = fieldFor(instant.getField(i));
-            if (values[i] < f.getMinimumValue() || values[i] > f.getMaximumPartialValue(instant, values)) {
+    public void validateFields(PartialDateTime partial, int[] values) {
+        for (int i = 0; i < partial.size(); i++) {
+            Field f = fieldFor(partial.getField(i));
+            if (values[i] < f.getMinimumValue() || values[i] > f.getMaximumPartialValue(partial, values)) {
                 throw new IllegalArgumentException(f.getName() + " " + values[i] + " is out of range");
             }
         }
     }
 
-    /** The values the partial's fields have at the instant l. */
+    /** The values the partial's fields have at the instant. */
     @Override
-    public int[] getFieldValues(PartialDateTime instant, long l) {
-        int[] values = new int[instant.size()];
+    public int[] getFieldValues(PartialDateTime partial, long instant) {
+        int[] values = new int[partial.size()];
         for (int i = 0; i < values.length; i++) {
-            values[i] = fieldFor(instant.getField(i)).getValue(l);
+            values[i] = fieldFor(partial.getField(i)).getValue(instant);
         }
         return values;
     }
 
     /**
-     * Tells the duration l, counted from the epoch, in the period's units: each unit takes the
+     * Tells the duration, counted from the epoch, in the period's units: each unit takes the
      * whole units that fit and leaves the rest to the next.
      */
     @Override
-    public int[] getPartialFieldValues(TimePeriod instant, long l) {
-        int[] values = new int[instant.size()];
+    public int[] getPartialFieldValues(TimePeriod period, long duration) {
+        int[] values = new int[period.size()];
         long done = 0L;
         for (int i = 0; i < values.length; i++) {
-            DurationUnit unit = instant.getUnit(i).getField(this);
-            values[i] = Math.toIntExact(unit.getDifferenceAsLong(l, done));
+            DurationUnit unit = period.getUnit(i).getField(this);
+            values[i] = Math.toIntExact(unit.getDifferenceAsLong(duration, done));
             done = unit.add(done, values[i]);
         }
         return values;
@@ -253,12 +253,12 @@ public final class GregorianCalendarSystem extends CalendarSystem implements Ser
      * month, and returns the result.
      */
     @Override
-    public long addToMillis(PartialDateTime instant, long millis) {
+    public long addToMillis(PartialDateTime partial, long millis) {
         for (int rank = DateUnit.ERAS.rank; rank >= DateUnit.MILLIS.rank; rank--) {
-            for (int i = 0; i < instant.size(); i++) {
-                Field f = fieldFor(instant.getField(i));
+            for (int i = 0; i < partial.size(); i++) {
+                Field f = fieldFor(partial.getField(i));
                 if (f.unit.rank == rank) {
-                    millis = f.setValue(millis, instant.getValue(i));
+                    millis = f.setValue(millis, partial.getValue(i));
                 }
             }
         }
@@ -368,13 +368,13 @@ public final class GregorianCalendarSystem extends CalendarSystem implements Ser
         }
 
         @Override
-        public int getValueOf(PartialDateTime instant) {
-            return getPartialValue(instant, instant.getValues());
+        public int getValueOf(PartialDateTime partial) {
+            return getPartialValue(partial, partial.getValues());
         }
 
         @Override
-        public int getPartialValue(PartialDateTime instant, int[] values) {
-            int index = instant.indexOf(this);
+        public int getPartialValue(PartialDateTime partial, int[] values) {
+            int index = partial.indexOf(this);
             if (index < 0) {
                 throw new IllegalArgumentException("The partial has no " + name);
             }
@@ -433,8 +433,8 @@ public final class GregorianCalendarSystem extends CalendarSystem implements Ser
         }
 
         @Override
-        public String getTextOfPartial(PartialDateTime instant, Locale locale) {
-            return text(getValueOf(instant), locale, false);
+        public String getTextOfPartial(PartialDateTime partial, Locale locale) {
+            return text(getValueOf(partial), locale, false);
         }
 
         @Override
@@ -448,8 +448,8 @@ public final class GregorianCalendarSystem extends CalendarSystem implements Ser
         }
 
         @Override
-        public int getMaximumValueOf(PartialDateTime instant) {
-            return getMaximumPartialValue(instant, instant.getValues());
+        public int getMaximumValueOf(PartialDateTime partial) {
+            return getMaximumPartialValue(partial, partial.getValues());
         }
 
         @Override
@@ -463,8 +463,8 @@ public final class GregorianCalendarSystem extends CalendarSystem implements Ser
         }
 
         @Override
-        public String getShortTextOfPartial(PartialDateTime instant, Locale locale) {
-            return text(getValueOf(instant), locale, true);
+        public String getShortTextOfPartial(PartialDateTime partial, Locale locale) {
+            return text(getValueOf(partial), locale, true);
         }
 
         /**
@@ -472,7 +472,7 @@ public final class GregorianCalendarSystem extends CalendarSystem implements Ser
          * e.g. 29 for the day of month of February 2024.
          */
         @Override
-        public int getMaximumPartialValue(PartialDateTime instant, int[] values) {
+        public int getMaximumPartialValue(PartialDateTime partial, int[] values) {
             if (calendarField < 0) {
                 return max;
             }
@@ -480,8 +480,8 @@ public final class GregorianCalendarSystem extends CalendarSystem implements Ser
             // own larger fields are written.
             long millis = getMillisFromDate(2004, 1, 1, 0);
             for (int rank = DateUnit.ERAS.rank; rank > unit.rank; rank--) {
-                for (int i = 0; i < instant.size(); i++) {
-                    Field f = fieldFor(instant.getField(i));
+                for (int i = 0; i < partial.size(); i++) {
+                    Field f = fieldFor(partial.getField(i));
                     if (f.unit.rank == rank) {
                         millis = f.setValue(millis, values[i]);
                     }
@@ -491,15 +491,15 @@ public final class GregorianCalendarSystem extends CalendarSystem implements Ser
         }
 
         @Override
-        public boolean isLeap(long l) {
-            GregorianCalendar c = at(l);
+        public boolean isLeap(long instant) {
+            GregorianCalendar c = at(instant);
             boolean leapYear = c.getActualMaximum(Calendar.DAY_OF_YEAR) > 365;
             return isLeapField() && leapYear && (!name.equals("monthOfYear") || c.get(Calendar.MONTH) == Calendar.FEBRUARY);
         }
 
         @Override
-        public String getShortTextAt(long l, Locale locale) {
-            return text(getValue(l), locale, true);
+        public String getShortTextAt(long instant, Locale locale) {
+            return text(getValue(instant), locale, true);
         }
 
         @Override
@@ -528,8 +528,8 @@ public final class GregorianCalendarSystem extends CalendarSystem implements Ser
         }
 
         @Override
-        public long roundFloor(long l) {
-            return floor(l);
+        public long roundFloor(long instant) {
+            return floor(instant);
         }
 
         @Override
@@ -538,9 +538,9 @@ public final class GregorianCalendarSystem extends CalendarSystem implements Ser
         }
 
         @Override
-        public long roundCeiling(long l) {
-            long floor = floor(l);
-            return floor == l ? l : unitField().add(floor, 1);
+        public long roundCeiling(long instant) {
+            long floor = floor(instant);
+            return floor == instant ? instant : unitField().add(floor, 1);
         }
 
         /** The unit over which the maximum changes (months for day of month), or null if it is fixed. */
@@ -552,9 +552,9 @@ public final class GregorianCalendarSystem extends CalendarSystem implements Ser
         }
 
         @Override
-        public long roundHalfFloor(long l) {
-            long floor = floor(l), ceiling = roundCeiling(l);
-            return l - floor <= ceiling - l ? floor : ceiling;
+        public long roundHalfFloor(long instant) {
+            long floor = floor(instant), ceiling = roundCeiling(instant);
+            return instant - floor <= ceiling - instant ? floor : ceiling;
         }
 
         @Override
@@ -563,9 +563,9 @@ public final class GregorianCalendarSystem extends CalendarSystem implements Ser
         }
 
         @Override
-        public long roundHalfCeiling(long l) {
-            long floor = floor(l), ceiling = roundCeiling(l);
-            return ceiling - l <= l - floor ? ceiling : floor;
+        public long roundHalfCeiling(long instant) {
+            long floor = floor(instant), ceiling = roundCeiling(instant);
+            return ceiling - instant <= instant - floor ? ceiling : floor;
         }
 
         @Override
@@ -574,16 +574,16 @@ public final class GregorianCalendarSystem extends CalendarSystem implements Ser
         }
 
         @Override
-        public long remainder(long l) {
-            return l - floor(l);
+        public long remainder(long instant) {
+            return instant - floor(instant);
         }
 
         /** Halfway goes to the even value. */
         @Override
-        public long roundHalfEven(long l) {
-            long floor = floor(l), ceiling = roundCeiling(l);
-            if (l - floor != ceiling - l) {
-                return roundHalfFloor(l);
+        public long roundHalfEven(long instant) {
+            long floor = floor(instant), ceiling = roundCeiling(instant);
+            if (instant - floor != ceiling - instant) {
+                return roundHalfFloor(instant);
             }
             return getValue(floor) % 2 == 0 ? floor : ceiling;
         }
