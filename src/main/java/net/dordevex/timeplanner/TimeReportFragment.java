@@ -66,7 +66,7 @@ public class TimeReportFragment extends Fragment {
         }
         childFragmentManagerField = f;
     }
-    TimeReportFragment.TimeReportListener listener;
+    TimeReportListener listener;
     public List<ScheduleSettings> typeList;
     public Long sheetId;
     public Date referenceDay;
@@ -186,7 +186,7 @@ public class TimeReportFragment extends Fragment {
                 if (sheet == null) {
                     loadSheet();
                 }
-                Date dt = parseTime((String) null);
+                Date dt = parseTime(null);
                 Calendar c = Calendar.getInstance();
                 switch (v.getId()) {
                     case R.id.btReferenceDay:
@@ -319,7 +319,7 @@ public class TimeReportFragment extends Fragment {
     public TimeReportFragment() {
     }
 
-    public void setListener(TimeReportFragment.TimeReportListener listener) {
+    public void setListener(TimeReportListener listener) {
         this.listener = listener;
     }
 
@@ -619,14 +619,14 @@ public class TimeReportFragment extends Fragment {
             // get colored-frame-less background
             Drawable d = ContextCompat.getDrawable(getActivity(), R.drawable.background_rounded_transparent);
             fromOpenDialog.getWindow().setBackgroundDrawable(d);
-        } catch (android.content.res.Resources.NotFoundException nf) {
+        } catch (Resources.NotFoundException nf) {
             nf.printStackTrace();
         }
     }
 
     public void showTimePicker(Date timeInHM, int buttonId, String buttonText) {
         if (timeInHM == null) {
-            timeInHM = parseTime((String) null);
+            timeInHM = parseTime(null);
         }
         TimePickerDialog2.OnTimeSetListener timeSetListener;
         String cleanText = null;
@@ -687,7 +687,7 @@ public class TimeReportFragment extends Fragment {
             // get colored-frame-less background
             Drawable d = ContextCompat.getDrawable(getActivity(), R.drawable.background_rounded_transparent);
             alertDialog2.getWindow().setBackgroundDrawable(d);
-        } catch (android.content.res.Resources.NotFoundException nf) {
+        } catch (Resources.NotFoundException nf) {
             nf.printStackTrace();
         }
     }
@@ -747,14 +747,14 @@ public class TimeReportFragment extends Fragment {
             ex.printStackTrace();
             return;
         } finally {
-            if ((MainActivity) getActivity() != null) {
+            if (getActivity() != null) {
                 ((MainActivity) getActivity()).hideProgress();
 
                 // Help is shown only on the first refresh that finds an activity; firstLoad stays
                 // true until then.
                 if (firstLoad) {
                     ((MainActivity) getActivity()).reportDetailHelpPosition = 0;
-                    ((MainActivity) getActivity()).showHelp(timeReportDetailName.toString());
+                    ((MainActivity) getActivity()).showHelp(timeReportDetailName);
                 }
                 firstLoad = false;
             }
@@ -784,7 +784,7 @@ public class TimeReportFragment extends Fragment {
             }
             if (items != null && items.size() > 0) {
                 // When several rows match, the one with the latest SheetStarted is used.
-                this.sheet = (TimeSheet) ListQuery.from(items).orderBy("getSheetStarted", SortOrder.DESC).first();
+                this.sheet = ListQuery.from(items).orderBy("getSheetStarted", SortOrder.DESC).first();
             } else {
                 // With no match, the reference day falls back to today at midnight and the type
                 // falls back to the activity default before a second day-and-type search.
@@ -806,7 +806,7 @@ public class TimeReportFragment extends Fragment {
                 }
                 items = sheetDao.asList(sheetDao.query(whereClause, null));
                 if (items != null && items.size() > 0) {
-                    this.sheet = (TimeSheet) ListQuery.from(items).orderBy("getSheetStarted", SortOrder.DESC).first();
+                    this.sheet = ListQuery.from(items).orderBy("getSheetStarted", SortOrder.DESC).first();
                 } else {
                     // With still no match, a new sheet with id 0 is created; save() inserts rather
                     // than updates when the id is not positive.
@@ -954,9 +954,8 @@ public class TimeReportFragment extends Fragment {
                         defaultPauseStartDate != null &&
                                 defaultDayStartDate != null &&
                                 defaultPauseStartDate.getTime() > defaultDayStartDate.getTime()) {
-                    String corrected = TimeFormat.formatTime(getActivity(),
+                    defaultPauseStart = TimeFormat.formatTime(getActivity(),
                             new Date(TimeFormat.addMinutes(parseTime(defaultPauseStart).getTime(), pauseDelta)));
-                    defaultPauseStart = corrected;
                     defaultPauseStartDate = parseTime(defaultPauseStart);
                     defaultPauseStartDate = applyPauseTime(defaultPauseStartDate);
                 }
@@ -1110,8 +1109,7 @@ public class TimeReportFragment extends Fragment {
             }
             Date defaultPauseStartDate = null;
             if (pauseDefaultStart != null) {
-                Date op = parseTime(pauseDefaultStart);
-                defaultPauseStartDate = applyPauseTime(op);
+                defaultPauseStartDate = applyPauseTime(parseTime(pauseDefaultStart));
             }
             Date defaultDayStartDate = null;
             if (dayDefaultStart != null) {
@@ -1278,7 +1276,7 @@ public class TimeReportFragment extends Fragment {
             ArrayAdapter<ScheduleSettings> adapter = (ArrayAdapter<ScheduleSettings>) typeSpinner.getAdapter();
             if (adapter == null || adapter.getCount() != typeList.size()) {
                 adapter = new ArrayAdapter<ScheduleSettings>(
-                        TimeReportFragment.this.getActivity(),
+                        getActivity(),
                         android.R.layout.simple_spinner_item, typeList);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 typeSpinner.setAdapter(adapter);
