@@ -228,8 +228,8 @@ public class TimeReportFragment extends Fragment {
                         }
                         // A stamped pause start earlier than the day start is moved forward by
                         // plusLarge(1) so it stays after the start.
-                        Date sheetStarted2 = sheet.getSheetStarted();
-                        if (sheetStarted2 != null && sheetStarted2.after(dt)) {
+                        Date previousTime = sheet.getSheetStarted();
+                        if (previousTime != null && previousTime.after(dt)) {
                             dt = new MutableDateTime(dt).plusLarge(1).toDate();
                         }
                         sheet.setPauseStarted(dt);
@@ -254,11 +254,11 @@ public class TimeReportFragment extends Fragment {
                         }
                         // The pause end is checked against the pause start, or the day start if
                         // there is no pause start.
-                        Date pauseStarted2 = sheet.getPauseStarted();
-                        if (pauseStarted2 == null) {
-                            pauseStarted2 = sheet.getSheetStarted();
+                        Date previousTime = sheet.getPauseStarted();
+                        if (previousTime == null) {
+                            previousTime = sheet.getSheetStarted();
                         }
-                        if (pauseStarted2 != null && pauseStarted2.after(dt)) {
+                        if (previousTime != null && previousTime.after(dt)) {
                             dt = new MutableDateTime(dt).plusLarge(1).toDate();
                         }
                         sheet.setPauseFinished(dt);
@@ -283,14 +283,14 @@ public class TimeReportFragment extends Fragment {
                         }
                         // The day end is checked against the latest earlier value present: pause
                         // end, then pause start, then day start.
-                        Date pauseStarted3 = sheet.getPauseFinished();
-                        if (pauseStarted3 == null) {
-                            pauseStarted3 = sheet.getPauseStarted();
+                        Date previousTime = sheet.getPauseFinished();
+                        if (previousTime == null) {
+                            previousTime = sheet.getPauseStarted();
                         }
-                        if (pauseStarted3 == null) {
-                            pauseStarted3 = sheet.getSheetStarted();
+                        if (previousTime == null) {
+                            previousTime = sheet.getSheetStarted();
                         }
-                        if (pauseStarted3 != null && pauseStarted3.after(dt)) {
+                        if (previousTime != null && previousTime.after(dt)) {
                             dt = new MutableDateTime(dt).plusLarge(1).toDate();
                         }
                         sheet.setSheetFinished(dt);
@@ -595,7 +595,7 @@ public class TimeReportFragment extends Fragment {
         }
         Calendar n = Calendar.getInstance();
         n.setTime(day);
-        DatePickerDialog2.DatePickerDialogListener myDateListener =
+        DatePickerDialog2.DatePickerDialogListener dateListener =
                 new DatePickerDialog2.DatePickerDialogListener() {
                     @Override
                     public void onDateSet(net.dordevex.controls.DatePicker view, int year, int month, int day) {
@@ -612,13 +612,13 @@ public class TimeReportFragment extends Fragment {
                         }
                     }
                 };
-        DatePickerDialog2 fromOpenDialog =
-                new DatePickerDialog2(getContext(), myDateListener, n.get(Calendar.YEAR), n.get(Calendar.MONTH), n.get(Calendar.DAY_OF_MONTH), true);
-        fromOpenDialog.show();
+        DatePickerDialog2 dateDialog =
+                new DatePickerDialog2(getContext(), dateListener, n.get(Calendar.YEAR), n.get(Calendar.MONTH), n.get(Calendar.DAY_OF_MONTH), true);
+        dateDialog.show();
         try {
             // get colored-frame-less background
             Drawable d = ContextCompat.getDrawable(getActivity(), R.drawable.background_rounded_transparent);
-            fromOpenDialog.getWindow().setBackgroundDrawable(d);
+            dateDialog.getWindow().setBackgroundDrawable(d);
         } catch (Resources.NotFoundException nf) {
             nf.printStackTrace();
         }
@@ -639,7 +639,7 @@ public class TimeReportFragment extends Fragment {
             case R.id.tvDayStart:
                 timeSetListener = new TimePickerDialog2.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(net.dordevex.controls.TimePicker timePicker, int i, int i2, Date timeInHM) {
+                    public void onTimeSet(net.dordevex.controls.TimePicker timePicker, int hourOfDay, int minute, Date timeInHM) {
                         sheet.setSheetStarted(timeInHM);
                         save();
                     }
@@ -648,7 +648,7 @@ public class TimeReportFragment extends Fragment {
             case R.id.tvPauseStart:
                 timeSetListener = new TimePickerDialog2.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(net.dordevex.controls.TimePicker timePicker, int i, int i2, Date timeInHM) {
+                    public void onTimeSet(net.dordevex.controls.TimePicker timePicker, int hourOfDay, int minute, Date timeInHM) {
                         sheet.setPauseStarted(timeInHM);
                         save();
                     }
@@ -657,7 +657,7 @@ public class TimeReportFragment extends Fragment {
             case R.id.tvPauseEnd:
                 timeSetListener = new TimePickerDialog2.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(net.dordevex.controls.TimePicker timePicker, int i, int i2, Date timeInHM) {
+                    public void onTimeSet(net.dordevex.controls.TimePicker timePicker, int hourOfDay, int minute, Date timeInHM) {
                         sheet.setPauseFinished(timeInHM);
                         save();
                     }
@@ -666,7 +666,7 @@ public class TimeReportFragment extends Fragment {
             case R.id.tvDayEnd:
                 timeSetListener = new TimePickerDialog2.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(net.dordevex.controls.TimePicker timePicker, int i, int i2, Date timeInHM) {
+                    public void onTimeSet(net.dordevex.controls.TimePicker timePicker, int hourOfDay, int minute, Date timeInHM) {
                         sheet.setSheetFinished(timeInHM);
                         save();
                     }
@@ -677,16 +677,16 @@ public class TimeReportFragment extends Fragment {
         }
         Calendar c = Calendar.getInstance();
         c.setTime(timeInHM);
-        TimePickerDialog2 alertDialog2 =
+        TimePickerDialog2 timeDialog =
                 new TimePickerDialog2(getContext(), timeSetListener, c, buttonId != R.id.tvDayStart, true, cleanText);
         // Needs the current type loaded, since its description titles the dialog.
         String title = type.getDescription();
-        alertDialog2.setLabels(title, buttonText, null, null);
-        alertDialog2.show();
+        timeDialog.setLabels(title, buttonText, null, null);
+        timeDialog.show();
         try {
             // get colored-frame-less background
             Drawable d = ContextCompat.getDrawable(getActivity(), R.drawable.background_rounded_transparent);
-            alertDialog2.getWindow().setBackgroundDrawable(d);
+            timeDialog.getWindow().setBackgroundDrawable(d);
         } catch (Resources.NotFoundException nf) {
             nf.printStackTrace();
         }
@@ -938,12 +938,12 @@ public class TimeReportFragment extends Fragment {
                 // Signed minutes from the planned day start to the actual one. For planned 08:00
                 // and actual 08:20 it is +20, and the expected day end moves 20 minutes later to
                 // match.
-                int pauseDelta = TimeFormat.diffMinutes(parseTime(defaultDayStart).getTime(), sheet.getSheetStarted().getTime());
+                int dayStartDelta = TimeFormat.diffMinutes(parseTime(defaultDayStart).getTime(), sheet.getSheetStarted().getTime());
                 if (defaultDayStartDate != null) {
-                    defaultDayStartDate = new Date(TimeFormat.addMinutes(defaultDayStartDate.getTime(), pauseDelta));
+                    defaultDayStartDate = new Date(TimeFormat.addMinutes(defaultDayStartDate.getTime(), dayStartDelta));
                 }
                 if (!TimeFormat.isEmptyTime(getActivity(), this.type.getDefaultDayStart(referenceDay))) {
-                    dayStartPrevView.setText(TimeFormat.formatDelta(getActivity(), pauseDelta, true));
+                    dayStartPrevView.setText(TimeFormat.formatDelta(getActivity(), dayStartDelta, true));
                 }
                 // && binds tighter than ||, so this reads as two cases. In the first, a default
                 // pause start exists and the actual day start is later than it. In the second, the
@@ -955,7 +955,7 @@ public class TimeReportFragment extends Fragment {
                                 defaultDayStartDate != null &&
                                 defaultPauseStartDate.getTime() > defaultDayStartDate.getTime()) {
                     defaultPauseStart = TimeFormat.formatTime(getActivity(),
-                            new Date(TimeFormat.addMinutes(parseTime(defaultPauseStart).getTime(), pauseDelta)));
+                            new Date(TimeFormat.addMinutes(parseTime(defaultPauseStart).getTime(), dayStartDelta)));
                     defaultPauseStartDate = parseTime(defaultPauseStart);
                     defaultPauseStartDate = applyPauseTime(defaultPauseStartDate);
                 }
