@@ -891,23 +891,23 @@ public class TimeReportFragment extends Fragment {
                     defaultPauseStart = TimeFormat.formatTime(getActivity(), sheet.getPauseStarted());
                 }
             }
-            Date defaultPauseStartDate = null;
+            Date defaultPauseEndDate = null;
             if (defaultPauseStart != null) {
-                defaultPauseStartDate = parseTime(defaultPauseStart);
-                defaultPauseStartDate = applyPauseTime(defaultPauseStartDate);
+                defaultPauseEndDate = parseTime(defaultPauseStart);
+                defaultPauseEndDate = applyPauseTime(defaultPauseEndDate);
             }
-            Date defaultDayStartDate = null;
+            Date defaultDayEndDate = null;
             if (defaultDayStart != null) {
-                defaultDayStartDate = parseTime(defaultDayStart);
-                defaultDayStartDate = applyDayTime(defaultDayStartDate);
+                defaultDayEndDate = parseTime(defaultDayStart);
+                defaultDayEndDate = applyDayTime(defaultDayEndDate);
             }
             Integer defaultDailyTotal = null;
-            if (!TimeFormat.isEmptyTime(getActivity(), defaultDayStart) && defaultDayStartDate != null) {
-                defaultDailyTotal = TimeFormat.diffMinutes(parseTime(defaultDayStart).getTime(), defaultDayStartDate.getTime());
+            if (!TimeFormat.isEmptyTime(getActivity(), defaultDayStart) && defaultDayEndDate != null) {
+                defaultDailyTotal = TimeFormat.diffMinutes(parseTime(defaultDayStart).getTime(), defaultDayEndDate.getTime());
             }
             Integer defaultPauseTotal = null;
-            if (!TimeFormat.isEmptyTime(getActivity(), defaultPauseStart) && defaultPauseStartDate != null) {
-                defaultPauseTotal = TimeFormat.diffMinutes(parseTime(defaultPauseStart).getTime(), defaultPauseStartDate.getTime());
+            if (!TimeFormat.isEmptyTime(getActivity(), defaultPauseStart) && defaultPauseEndDate != null) {
+                defaultPauseTotal = TimeFormat.diffMinutes(parseTime(defaultPauseStart).getTime(), defaultPauseEndDate.getTime());
             }
             Integer defaultTotal = defaultDailyTotal;
             if (defaultDailyTotal != null && defaultPauseTotal != null) {
@@ -939,8 +939,8 @@ public class TimeReportFragment extends Fragment {
                 // and actual 08:20 it is +20, and the expected day end moves 20 minutes later to
                 // match.
                 int dayStartDelta = TimeFormat.diffMinutes(parseTime(defaultDayStart).getTime(), sheet.getSheetStarted().getTime());
-                if (defaultDayStartDate != null) {
-                    defaultDayStartDate = new Date(TimeFormat.addMinutes(defaultDayStartDate.getTime(), dayStartDelta));
+                if (defaultDayEndDate != null) {
+                    defaultDayEndDate = new Date(TimeFormat.addMinutes(defaultDayEndDate.getTime(), dayStartDelta));
                 }
                 if (!TimeFormat.isEmptyTime(getActivity(), this.type.getDefaultDayStart(referenceDay))) {
                     dayStartPrevView.setText(TimeFormat.formatDelta(getActivity(), dayStartDelta, true));
@@ -951,13 +951,13 @@ public class TimeReportFragment extends Fragment {
                 // pause start moves by the same delta as the day start.
                 if (defaultPauseStart != null &&
                         sheet.getSheetStarted().getTime() > parseTime(defaultPauseStart).getTime() ||
-                        defaultPauseStartDate != null &&
-                                defaultDayStartDate != null &&
-                                defaultPauseStartDate.getTime() > defaultDayStartDate.getTime()) {
+                        defaultPauseEndDate != null &&
+                                defaultDayEndDate != null &&
+                                defaultPauseEndDate.getTime() > defaultDayEndDate.getTime()) {
                     defaultPauseStart = TimeFormat.formatTime(getActivity(),
                             new Date(TimeFormat.addMinutes(parseTime(defaultPauseStart).getTime(), dayStartDelta)));
-                    defaultPauseStartDate = parseTime(defaultPauseStart);
-                    defaultPauseStartDate = applyPauseTime(defaultPauseStartDate);
+                    defaultPauseEndDate = parseTime(defaultPauseStart);
+                    defaultPauseEndDate = applyPauseTime(defaultPauseEndDate);
                 }
             }
             if (!TimeFormat.isEmptyTime(getActivity(), this.type.getDefaultPauseStart(referenceDay))) {
@@ -971,37 +971,37 @@ public class TimeReportFragment extends Fragment {
             // pause start rather than the default one.
             if (!TimeFormat.isEmptyTime(getActivity(), pauseStart) && !TimeFormat.isEmptyTime(getActivity(), defaultPauseStart)) {
                 int pauseDelta = TimeFormat.diffMinutes(parseTime(defaultPauseStart).getTime(), sheet.getPauseStarted().getTime());
-                defaultPauseStartDate = sheet.getPauseStarted();
-                defaultPauseStartDate = applyPauseTime(defaultPauseStartDate);
+                defaultPauseEndDate = sheet.getPauseStarted();
+                defaultPauseEndDate = applyPauseTime(defaultPauseEndDate);
                 if (!TimeFormat.isEmptyTime(getActivity(), this.type.getDefaultPauseStart(referenceDay))) {
                     pauseStartPrevView.setText(TimeFormat.formatDelta(getActivity(), pauseDelta, true));
                 }
             }
-            this.pauseEndPrevView.setText(TimeFormat.formatTime(getActivity(), defaultPauseStartDate));
+            this.pauseEndPrevView.setText(TimeFormat.formatTime(getActivity(), defaultPauseEndDate));
             // With a real pause and an expected pause end, the day end is shifted by how far the
             // real pause end differs from the expected one.
             if (!TimeFormat.isEmptyTime(getActivity(), pauseEnd) && !TimeFormat.isEmptyTime(getActivity(), pauseStart)
-                    && defaultPauseStartDate != null) {
+                    && defaultPauseEndDate != null) {
                 int currPauseTotal = TimeFormat.diffMinutes(sheet.getPauseStarted().getTime(), sheet.getPauseFinished().getTime());
-                int newPauseTotal = TimeFormat.diffMinutes(defaultPauseStartDate.getTime(), sheet.getPauseFinished().getTime());
-                if (defaultDayStartDate != null) {
-                    defaultDayStartDate = new Date(TimeFormat.addMinutes(defaultDayStartDate.getTime(), newPauseTotal));
+                int newPauseTotal = TimeFormat.diffMinutes(defaultPauseEndDate.getTime(), sheet.getPauseFinished().getTime());
+                if (defaultDayEndDate != null) {
+                    defaultDayEndDate = new Date(TimeFormat.addMinutes(defaultDayEndDate.getTime(), newPauseTotal));
                 }
                 pauseEndPrevView.setText(
                         TimeFormat.formatDelta(getActivity(), newPauseTotal, true));
             } else if (!TimeFormat.isEmptyTime(getActivity(), pauseEnd) && !TimeFormat.isEmptyTime(getActivity(), pauseStart)) {
                 int currPauseTotal = TimeFormat.diffMinutes(sheet.getPauseStarted().getTime(), sheet.getPauseFinished().getTime());
-                if (defaultDayStartDate != null) {
-                    defaultDayStartDate = new Date(TimeFormat.addMinutes(defaultDayStartDate.getTime(), currPauseTotal));
+                if (defaultDayEndDate != null) {
+                    defaultDayEndDate = new Date(TimeFormat.addMinutes(defaultDayEndDate.getTime(), currPauseTotal));
                 }
             }
             // The expected day end is shown as a time until the day is closed; after that it is
             // replaced by the signed difference from the actual end.
-            dayEndPrevView.setText(TimeFormat.formatTime(getActivity(), defaultDayStartDate));
+            dayEndPrevView.setText(TimeFormat.formatTime(getActivity(), defaultDayEndDate));
             if (!TimeFormat.isEmptyTime(getActivity(), dayEnd)) {
-                if (defaultDayStartDate != null) {
+                if (defaultDayEndDate != null) {
                     int currTotal = TimeFormat.diffMinutes(
-                            defaultDayStartDate.getTime(),
+                            defaultDayEndDate.getTime(),
                             sheet.getSheetFinished().getTime());
                     dayEndPrevView.setText(
                             TimeFormat.formatDelta(getActivity(), currTotal, true));
@@ -1107,22 +1107,22 @@ public class TimeReportFragment extends Fragment {
                     pauseDefaultStart = TimeFormat.formatTime(getActivity(), pauseStarted);
                 }
             }
-            Date defaultPauseStartDate = null;
+            Date defaultPauseEndDate = null;
             if (pauseDefaultStart != null) {
-                defaultPauseStartDate = applyPauseTime(parseTime(pauseDefaultStart));
+                defaultPauseEndDate = applyPauseTime(parseTime(pauseDefaultStart));
             }
-            Date defaultDayStartDate = null;
+            Date defaultDayEndDate = null;
             if (dayDefaultStart != null) {
-                defaultDayStartDate = parseTime(dayDefaultStart);
-                defaultDayStartDate = applyDayTime(defaultDayStartDate);
+                defaultDayEndDate = parseTime(dayDefaultStart);
+                defaultDayEndDate = applyDayTime(defaultDayEndDate);
             }
 
-            if (!TimeFormat.isEmptyTime(getActivity(), dayDefaultStart) && defaultDayStartDate != null) {
-                defaultDailyTotal = TimeFormat.diffMinutes(parseTime(dayDefaultStart).getTime(), defaultDayStartDate.getTime());
+            if (!TimeFormat.isEmptyTime(getActivity(), dayDefaultStart) && defaultDayEndDate != null) {
+                defaultDailyTotal = TimeFormat.diffMinutes(parseTime(dayDefaultStart).getTime(), defaultDayEndDate.getTime());
             }
             defaultPauseTotal = 0;
-            if (!TimeFormat.isEmptyTime(getActivity(), pauseDefaultStart) && defaultPauseStartDate != null) {
-                defaultPauseTotal = TimeFormat.diffMinutes(parseTime(pauseDefaultStart).getTime(), defaultPauseStartDate.getTime());
+            if (!TimeFormat.isEmptyTime(getActivity(), pauseDefaultStart) && defaultPauseEndDate != null) {
+                defaultPauseTotal = TimeFormat.diffMinutes(parseTime(pauseDefaultStart).getTime(), defaultPauseEndDate.getTime());
             }
             // Pause times are validated only when both are set. The pause must not end before it
             // starts, and it must not begin or end before the day start. A violation throws, and
