@@ -26,13 +26,13 @@ public class TimeReportTable extends DatabaseTable<TimeSheet> {
     }
 
     @Override
-    public long getId(TimeSheet tim) {
-        return tim.getId();
+    public long getId(TimeSheet entity) {
+        return entity.getId();
     }
 
     @Override
-    public void setId(TimeSheet tim, long id) {
-        tim.setId(id);
+    public void setId(TimeSheet entity, long id) {
+        entity.setId(id);
     }
 
     @Override
