@@ -31,7 +31,7 @@ public class TimePickerDialog2 extends AlertDialog implements DialogInterface.On
     public TimePickerDialog2(Context context, OnTimeSetListener listener, Calendar calendar, boolean isDateTimeSliding, boolean is24HourView, String removeFromListButtonName) {
         // Below API 11 an app dialog style is forced. Otherwise 0 keeps the AlertDialog default
         // theme.
-        this(context, Build.VERSION.SDK_INT < 11 ? AppResources2.Style.Theme_Dialog_Alert : 0, listener, calendar, isDateTimeSliding, is24HourView, removeFromListButtonName);
+        this(context, Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? AppResources2.Style.Theme_Dialog_Alert : 0, listener, calendar, isDateTimeSliding, is24HourView, removeFromListButtonName);
     }
 
     public TimePickerDialog2(Context context, int theme, OnTimeSetListener listener, Calendar calendar, boolean isDateTimeSliding, boolean is24HourView, String removeFromListButtonName) {
