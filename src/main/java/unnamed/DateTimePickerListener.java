@@ -13,7 +13,7 @@ import java.util.Calendar;
  * callers must set or read those fields themselves.
  */
 public class DateTimePickerListener implements TimePickerDialog.OnTimeSetListener, DatePickerDialog.OnDateSetListener,
-        android.content.DialogInterface.OnClickListener {
+        DialogInterface.OnClickListener {
 
     public Calendar calendar;
 
