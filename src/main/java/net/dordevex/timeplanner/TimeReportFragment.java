@@ -1008,21 +1008,21 @@ public class TimeReportFragment extends Fragment {
                 }
             }
             // date visibles: case of pause from past reference date
-            DateFormat dayLongFormat = DateFormat.getDateInstance(DateFormat.SHORT);
+            DateFormat shortDateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
             boolean visible;
             DateValue currentReferenceDay = new DateValue(this.referenceDay);
             // PauseStart
             DateValue currentPauseStartDate = new DateValue(sheet.getPauseStarted());
             visible = (sheet.getPauseStarted() != null && !currentReferenceDay.isSameDay(currentPauseStartDate));
-            setDateText(this.pauseStartDateView, visible, currentPauseStartDate, dayLongFormat);
+            setDateText(this.pauseStartDateView, visible, currentPauseStartDate, shortDateFormat);
             // PauseEnd
             DateValue currentPauseFinishedDate = new DateValue(sheet.getPauseFinished());
             visible = (sheet.getPauseFinished() != null && !currentReferenceDay.isSameDay(currentPauseFinishedDate));
-            setDateText(this.pauseEndDateView, visible, currentPauseFinishedDate, dayLongFormat);
+            setDateText(this.pauseEndDateView, visible, currentPauseFinishedDate, shortDateFormat);
             // DayEnd
             DateValue currentSheetEndDate = new DateValue(sheet.getSheetFinished());
             visible = (sheet.getSheetFinished() != null && !currentReferenceDay.isSameDay(currentSheetEndDate));
-            setDateText(this.dayEndDateView, visible, currentSheetEndDate, dayLongFormat);
+            setDateText(this.dayEndDateView, visible, currentSheetEndDate, shortDateFormat);
         }
     }
 
