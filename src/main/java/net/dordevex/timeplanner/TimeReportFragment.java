@@ -66,7 +66,7 @@ public class TimeReportFragment extends Fragment {
         }
         childFragmentManagerField = f;
     }
-    TimeReportFragment.TimeReportListener listener;
+    TimeReportListener listener;
     public List<ScheduleSettings> typeList;
     public Long sheetId;
     public Date referenceDay;
@@ -186,7 +186,7 @@ public class TimeReportFragment extends Fragment {
                 if (sheet == null) {
                     loadSheet();
                 }
-                Date dt = parseTime((String) null);
+                Date dt = parseTime(null);
                 Calendar c = Calendar.getInstance();
                 switch (v.getId()) {
                     case R.id.btReferenceDay:
@@ -228,8 +228,8 @@ public class TimeReportFragment extends Fragment {
                         }
                         // A stamped pause start earlier than the day start is moved forward by
                         // plusLarge(1) so it stays after the start.
-                        Date sheetStarted2 = sheet.getSheetStarted();
-                        if (sheetStarted2 != null && sheetStarted2.after(dt)) {
+                        Date previousTime = sheet.getSheetStarted();
+                        if (previousTime != null && previousTime.after(dt)) {
                             dt = new MutableDateTime(dt).plusLarge(1).toDate();
                         }
                         sheet.setPauseStarted(dt);
@@ -254,11 +254,11 @@ public class TimeReportFragment extends Fragment {
                         }
                         // The pause end is checked against the pause start, or the day start if
                         // there is no pause start.
-                        Date pauseStarted2 = sheet.getPauseStarted();
-                        if (pauseStarted2 == null) {
-                            pauseStarted2 = sheet.getSheetStarted();
+                        Date previousTime = sheet.getPauseStarted();
+                        if (previousTime == null) {
+                            previousTime = sheet.getSheetStarted();
                         }
-                        if (pauseStarted2 != null && pauseStarted2.after(dt)) {
+                        if (previousTime != null && previousTime.after(dt)) {
                             dt = new MutableDateTime(dt).plusLarge(1).toDate();
                         }
                         sheet.setPauseFinished(dt);
@@ -283,14 +283,14 @@ public class TimeReportFragment extends Fragment {
                         }
                         // The day end is checked against the latest earlier value present: pause
                         // end, then pause start, then day start.
-                        Date pauseStarted3 = sheet.getPauseFinished();
-                        if (pauseStarted3 == null) {
-                            pauseStarted3 = sheet.getPauseStarted();
+                        Date previousTime = sheet.getPauseFinished();
+                        if (previousTime == null) {
+                            previousTime = sheet.getPauseStarted();
                         }
-                        if (pauseStarted3 == null) {
-                            pauseStarted3 = sheet.getSheetStarted();
+                        if (previousTime == null) {
+                            previousTime = sheet.getSheetStarted();
                         }
-                        if (pauseStarted3 != null && pauseStarted3.after(dt)) {
+                        if (previousTime != null && previousTime.after(dt)) {
                             dt = new MutableDateTime(dt).plusLarge(1).toDate();
                         }
                         sheet.setSheetFinished(dt);
@@ -319,7 +319,7 @@ public class TimeReportFragment extends Fragment {
     public TimeReportFragment() {
     }
 
-    public void setListener(TimeReportFragment.TimeReportListener listener) {
+    public void setListener(TimeReportListener listener) {
         this.listener = listener;
     }
 
@@ -595,7 +595,7 @@ public class TimeReportFragment extends Fragment {
         }
         Calendar n = Calendar.getInstance();
         n.setTime(day);
-        DatePickerDialog2.DatePickerDialogListener myDateListener =
+        DatePickerDialog2.DatePickerDialogListener dateListener =
                 new DatePickerDialog2.DatePickerDialogListener() {
                     @Override
                     public void onDateSet(net.dordevex.controls.DatePicker view, int year, int month, int day) {
@@ -612,21 +612,21 @@ public class TimeReportFragment extends Fragment {
                         }
                     }
                 };
-        DatePickerDialog2 fromOpenDialog =
-                new DatePickerDialog2(getContext(), myDateListener, n.get(Calendar.YEAR), n.get(Calendar.MONTH), n.get(Calendar.DAY_OF_MONTH), true);
-        fromOpenDialog.show();
+        DatePickerDialog2 dateDialog =
+                new DatePickerDialog2(getContext(), dateListener, n.get(Calendar.YEAR), n.get(Calendar.MONTH), n.get(Calendar.DAY_OF_MONTH), true);
+        dateDialog.show();
         try {
             // get colored-frame-less background
             Drawable d = ContextCompat.getDrawable(getActivity(), R.drawable.background_rounded_transparent);
-            fromOpenDialog.getWindow().setBackgroundDrawable(d);
-        } catch (android.content.res.Resources.NotFoundException nf) {
+            dateDialog.getWindow().setBackgroundDrawable(d);
+        } catch (Resources.NotFoundException nf) {
             nf.printStackTrace();
         }
     }
 
     public void showTimePicker(Date timeInHM, int buttonId, String buttonText) {
         if (timeInHM == null) {
-            timeInHM = parseTime((String) null);
+            timeInHM = parseTime(null);
         }
         TimePickerDialog2.OnTimeSetListener timeSetListener;
         String cleanText = null;
@@ -639,7 +639,7 @@ public class TimeReportFragment extends Fragment {
             case R.id.tvDayStart:
                 timeSetListener = new TimePickerDialog2.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(net.dordevex.controls.TimePicker timePicker, int i, int i2, Date timeInHM) {
+                    public void onTimeSet(net.dordevex.controls.TimePicker timePicker, int hourOfDay, int minute, Date timeInHM) {
                         sheet.setSheetStarted(timeInHM);
                         save();
                     }
@@ -648,7 +648,7 @@ public class TimeReportFragment extends Fragment {
             case R.id.tvPauseStart:
                 timeSetListener = new TimePickerDialog2.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(net.dordevex.controls.TimePicker timePicker, int i, int i2, Date timeInHM) {
+                    public void onTimeSet(net.dordevex.controls.TimePicker timePicker, int hourOfDay, int minute, Date timeInHM) {
                         sheet.setPauseStarted(timeInHM);
                         save();
                     }
@@ -657,7 +657,7 @@ public class TimeReportFragment extends Fragment {
             case R.id.tvPauseEnd:
                 timeSetListener = new TimePickerDialog2.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(net.dordevex.controls.TimePicker timePicker, int i, int i2, Date timeInHM) {
+                    public void onTimeSet(net.dordevex.controls.TimePicker timePicker, int hourOfDay, int minute, Date timeInHM) {
                         sheet.setPauseFinished(timeInHM);
                         save();
                     }
@@ -666,7 +666,7 @@ public class TimeReportFragment extends Fragment {
             case R.id.tvDayEnd:
                 timeSetListener = new TimePickerDialog2.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(net.dordevex.controls.TimePicker timePicker, int i, int i2, Date timeInHM) {
+                    public void onTimeSet(net.dordevex.controls.TimePicker timePicker, int hourOfDay, int minute, Date timeInHM) {
                         sheet.setSheetFinished(timeInHM);
                         save();
                     }
@@ -677,17 +677,17 @@ public class TimeReportFragment extends Fragment {
         }
         Calendar c = Calendar.getInstance();
         c.setTime(timeInHM);
-        TimePickerDialog2 alertDialog2 =
+        TimePickerDialog2 timeDialog =
                 new TimePickerDialog2(getContext(), timeSetListener, c, buttonId != R.id.tvDayStart, true, cleanText);
         // Needs the current type loaded, since its description titles the dialog.
         String title = type.getDescription();
-        alertDialog2.setLabels(title, buttonText, null, null);
-        alertDialog2.show();
+        timeDialog.setLabels(title, buttonText, null, null);
+        timeDialog.show();
         try {
             // get colored-frame-less background
             Drawable d = ContextCompat.getDrawable(getActivity(), R.drawable.background_rounded_transparent);
-            alertDialog2.getWindow().setBackgroundDrawable(d);
-        } catch (android.content.res.Resources.NotFoundException nf) {
+            timeDialog.getWindow().setBackgroundDrawable(d);
+        } catch (Resources.NotFoundException nf) {
             nf.printStackTrace();
         }
     }
@@ -747,14 +747,14 @@ public class TimeReportFragment extends Fragment {
             ex.printStackTrace();
             return;
         } finally {
-            if ((MainActivity) getActivity() != null) {
+            if (getActivity() != null) {
                 ((MainActivity) getActivity()).hideProgress();
 
                 // Help is shown only on the first refresh that finds an activity; firstLoad stays
                 // true until then.
                 if (firstLoad) {
                     ((MainActivity) getActivity()).reportDetailHelpPosition = 0;
-                    ((MainActivity) getActivity()).showHelp(timeReportDetailName.toString());
+                    ((MainActivity) getActivity()).showHelp(timeReportDetailName);
                 }
                 firstLoad = false;
             }
@@ -784,7 +784,7 @@ public class TimeReportFragment extends Fragment {
             }
             if (items != null && items.size() > 0) {
                 // When several rows match, the one with the latest SheetStarted is used.
-                this.sheet = (TimeSheet) ListQuery.from(items).orderBy("getSheetStarted", SortOrder.DESC).first();
+                this.sheet = ListQuery.from(items).orderBy("getSheetStarted", SortOrder.DESC).first();
             } else {
                 // With no match, the reference day falls back to today at midnight and the type
                 // falls back to the activity default before a second day-and-type search.
@@ -806,7 +806,7 @@ public class TimeReportFragment extends Fragment {
                 }
                 items = sheetDao.asList(sheetDao.query(whereClause, null));
                 if (items != null && items.size() > 0) {
-                    this.sheet = (TimeSheet) ListQuery.from(items).orderBy("getSheetStarted", SortOrder.DESC).first();
+                    this.sheet = ListQuery.from(items).orderBy("getSheetStarted", SortOrder.DESC).first();
                 } else {
                     // With still no match, a new sheet with id 0 is created; save() inserts rather
                     // than updates when the id is not positive.
@@ -891,23 +891,23 @@ public class TimeReportFragment extends Fragment {
                     defaultPauseStart = TimeFormat.formatTime(getActivity(), sheet.getPauseStarted());
                 }
             }
-            Date defaultPauseStartDate = null;
+            Date defaultPauseEndDate = null;
             if (defaultPauseStart != null) {
-                defaultPauseStartDate = parseTime(defaultPauseStart);
-                defaultPauseStartDate = applyPauseTime(defaultPauseStartDate);
+                defaultPauseEndDate = parseTime(defaultPauseStart);
+                defaultPauseEndDate = applyPauseTime(defaultPauseEndDate);
             }
-            Date defaultDayStartDate = null;
+            Date defaultDayEndDate = null;
             if (defaultDayStart != null) {
-                defaultDayStartDate = parseTime(defaultDayStart);
-                defaultDayStartDate = applyDayTime(defaultDayStartDate);
+                defaultDayEndDate = parseTime(defaultDayStart);
+                defaultDayEndDate = applyDayTime(defaultDayEndDate);
             }
             Integer defaultDailyTotal = null;
-            if (!TimeFormat.isEmptyTime(getActivity(), defaultDayStart) && defaultDayStartDate != null) {
-                defaultDailyTotal = TimeFormat.diffMinutes(parseTime(defaultDayStart).getTime(), defaultDayStartDate.getTime());
+            if (!TimeFormat.isEmptyTime(getActivity(), defaultDayStart) && defaultDayEndDate != null) {
+                defaultDailyTotal = TimeFormat.diffMinutes(parseTime(defaultDayStart).getTime(), defaultDayEndDate.getTime());
             }
             Integer defaultPauseTotal = null;
-            if (!TimeFormat.isEmptyTime(getActivity(), defaultPauseStart) && defaultPauseStartDate != null) {
-                defaultPauseTotal = TimeFormat.diffMinutes(parseTime(defaultPauseStart).getTime(), defaultPauseStartDate.getTime());
+            if (!TimeFormat.isEmptyTime(getActivity(), defaultPauseStart) && defaultPauseEndDate != null) {
+                defaultPauseTotal = TimeFormat.diffMinutes(parseTime(defaultPauseStart).getTime(), defaultPauseEndDate.getTime());
             }
             Integer defaultTotal = defaultDailyTotal;
             if (defaultDailyTotal != null && defaultPauseTotal != null) {
@@ -938,12 +938,12 @@ public class TimeReportFragment extends Fragment {
                 // Signed minutes from the planned day start to the actual one. For planned 08:00
                 // and actual 08:20 it is +20, and the expected day end moves 20 minutes later to
                 // match.
-                int pauseDelta = TimeFormat.diffMinutes(parseTime(defaultDayStart).getTime(), sheet.getSheetStarted().getTime());
-                if (defaultDayStartDate != null) {
-                    defaultDayStartDate = new Date(TimeFormat.addMinutes(defaultDayStartDate.getTime(), pauseDelta));
+                int dayStartDelta = TimeFormat.diffMinutes(parseTime(defaultDayStart).getTime(), sheet.getSheetStarted().getTime());
+                if (defaultDayEndDate != null) {
+                    defaultDayEndDate = new Date(TimeFormat.addMinutes(defaultDayEndDate.getTime(), dayStartDelta));
                 }
                 if (!TimeFormat.isEmptyTime(getActivity(), this.type.getDefaultDayStart(referenceDay))) {
-                    dayStartPrevView.setText(TimeFormat.formatDelta(getActivity(), pauseDelta, true));
+                    dayStartPrevView.setText(TimeFormat.formatDelta(getActivity(), dayStartDelta, true));
                 }
                 // && binds tighter than ||, so this reads as two cases. In the first, a default
                 // pause start exists and the actual day start is later than it. In the second, the
@@ -951,14 +951,13 @@ public class TimeReportFragment extends Fragment {
                 // pause start moves by the same delta as the day start.
                 if (defaultPauseStart != null &&
                         sheet.getSheetStarted().getTime() > parseTime(defaultPauseStart).getTime() ||
-                        defaultPauseStartDate != null &&
-                                defaultDayStartDate != null &&
-                                defaultPauseStartDate.getTime() > defaultDayStartDate.getTime()) {
-                    String corrected = TimeFormat.formatTime(getActivity(),
-                            new Date(TimeFormat.addMinutes(parseTime(defaultPauseStart).getTime(), pauseDelta)));
-                    defaultPauseStart = corrected;
-                    defaultPauseStartDate = parseTime(defaultPauseStart);
-                    defaultPauseStartDate = applyPauseTime(defaultPauseStartDate);
+                        defaultPauseEndDate != null &&
+                                defaultDayEndDate != null &&
+                                defaultPauseEndDate.getTime() > defaultDayEndDate.getTime()) {
+                    defaultPauseStart = TimeFormat.formatTime(getActivity(),
+                            new Date(TimeFormat.addMinutes(parseTime(defaultPauseStart).getTime(), dayStartDelta)));
+                    defaultPauseEndDate = parseTime(defaultPauseStart);
+                    defaultPauseEndDate = applyPauseTime(defaultPauseEndDate);
                 }
             }
             if (!TimeFormat.isEmptyTime(getActivity(), this.type.getDefaultPauseStart(referenceDay))) {
@@ -972,58 +971,58 @@ public class TimeReportFragment extends Fragment {
             // pause start rather than the default one.
             if (!TimeFormat.isEmptyTime(getActivity(), pauseStart) && !TimeFormat.isEmptyTime(getActivity(), defaultPauseStart)) {
                 int pauseDelta = TimeFormat.diffMinutes(parseTime(defaultPauseStart).getTime(), sheet.getPauseStarted().getTime());
-                defaultPauseStartDate = sheet.getPauseStarted();
-                defaultPauseStartDate = applyPauseTime(defaultPauseStartDate);
+                defaultPauseEndDate = sheet.getPauseStarted();
+                defaultPauseEndDate = applyPauseTime(defaultPauseEndDate);
                 if (!TimeFormat.isEmptyTime(getActivity(), this.type.getDefaultPauseStart(referenceDay))) {
                     pauseStartPrevView.setText(TimeFormat.formatDelta(getActivity(), pauseDelta, true));
                 }
             }
-            this.pauseEndPrevView.setText(TimeFormat.formatTime(getActivity(), defaultPauseStartDate));
+            this.pauseEndPrevView.setText(TimeFormat.formatTime(getActivity(), defaultPauseEndDate));
             // With a real pause and an expected pause end, the day end is shifted by how far the
             // real pause end differs from the expected one.
             if (!TimeFormat.isEmptyTime(getActivity(), pauseEnd) && !TimeFormat.isEmptyTime(getActivity(), pauseStart)
-                    && defaultPauseStartDate != null) {
+                    && defaultPauseEndDate != null) {
                 int currPauseTotal = TimeFormat.diffMinutes(sheet.getPauseStarted().getTime(), sheet.getPauseFinished().getTime());
-                int newPauseTotal = TimeFormat.diffMinutes(defaultPauseStartDate.getTime(), sheet.getPauseFinished().getTime());
-                if (defaultDayStartDate != null) {
-                    defaultDayStartDate = new Date(TimeFormat.addMinutes(defaultDayStartDate.getTime(), newPauseTotal));
+                int newPauseTotal = TimeFormat.diffMinutes(defaultPauseEndDate.getTime(), sheet.getPauseFinished().getTime());
+                if (defaultDayEndDate != null) {
+                    defaultDayEndDate = new Date(TimeFormat.addMinutes(defaultDayEndDate.getTime(), newPauseTotal));
                 }
                 pauseEndPrevView.setText(
                         TimeFormat.formatDelta(getActivity(), newPauseTotal, true));
             } else if (!TimeFormat.isEmptyTime(getActivity(), pauseEnd) && !TimeFormat.isEmptyTime(getActivity(), pauseStart)) {
                 int currPauseTotal = TimeFormat.diffMinutes(sheet.getPauseStarted().getTime(), sheet.getPauseFinished().getTime());
-                if (defaultDayStartDate != null) {
-                    defaultDayStartDate = new Date(TimeFormat.addMinutes(defaultDayStartDate.getTime(), currPauseTotal));
+                if (defaultDayEndDate != null) {
+                    defaultDayEndDate = new Date(TimeFormat.addMinutes(defaultDayEndDate.getTime(), currPauseTotal));
                 }
             }
             // The expected day end is shown as a time until the day is closed; after that it is
             // replaced by the signed difference from the actual end.
-            dayEndPrevView.setText(TimeFormat.formatTime(getActivity(), defaultDayStartDate));
+            dayEndPrevView.setText(TimeFormat.formatTime(getActivity(), defaultDayEndDate));
             if (!TimeFormat.isEmptyTime(getActivity(), dayEnd)) {
-                if (defaultDayStartDate != null) {
+                if (defaultDayEndDate != null) {
                     int currTotal = TimeFormat.diffMinutes(
-                            defaultDayStartDate.getTime(),
+                            defaultDayEndDate.getTime(),
                             sheet.getSheetFinished().getTime());
                     dayEndPrevView.setText(
                             TimeFormat.formatDelta(getActivity(), currTotal, true));
                 }
             }
             // date visibles: case of pause from past reference date
-            DateFormat dayLongFormat = DateFormat.getDateInstance(DateFormat.SHORT);
+            DateFormat shortDateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
             boolean visible;
             DateValue currentReferenceDay = new DateValue(this.referenceDay);
             // PauseStart
             DateValue currentPauseStartDate = new DateValue(sheet.getPauseStarted());
             visible = (sheet.getPauseStarted() != null && !currentReferenceDay.isSameDay(currentPauseStartDate));
-            setDateText(this.pauseStartDateView, visible, currentPauseStartDate, dayLongFormat);
+            setDateText(this.pauseStartDateView, visible, currentPauseStartDate, shortDateFormat);
             // PauseEnd
             DateValue currentPauseFinishedDate = new DateValue(sheet.getPauseFinished());
             visible = (sheet.getPauseFinished() != null && !currentReferenceDay.isSameDay(currentPauseFinishedDate));
-            setDateText(this.pauseEndDateView, visible, currentPauseFinishedDate, dayLongFormat);
+            setDateText(this.pauseEndDateView, visible, currentPauseFinishedDate, shortDateFormat);
             // DayEnd
             DateValue currentSheetEndDate = new DateValue(sheet.getSheetFinished());
             visible = (sheet.getSheetFinished() != null && !currentReferenceDay.isSameDay(currentSheetEndDate));
-            setDateText(this.dayEndDateView, visible, currentSheetEndDate, dayLongFormat);
+            setDateText(this.dayEndDateView, visible, currentSheetEndDate, shortDateFormat);
         }
     }
 
@@ -1108,23 +1107,22 @@ public class TimeReportFragment extends Fragment {
                     pauseDefaultStart = TimeFormat.formatTime(getActivity(), pauseStarted);
                 }
             }
-            Date defaultPauseStartDate = null;
+            Date defaultPauseEndDate = null;
             if (pauseDefaultStart != null) {
-                Date op = parseTime(pauseDefaultStart);
-                defaultPauseStartDate = applyPauseTime(op);
+                defaultPauseEndDate = applyPauseTime(parseTime(pauseDefaultStart));
             }
-            Date defaultDayStartDate = null;
+            Date defaultDayEndDate = null;
             if (dayDefaultStart != null) {
-                defaultDayStartDate = parseTime(dayDefaultStart);
-                defaultDayStartDate = applyDayTime(defaultDayStartDate);
+                defaultDayEndDate = parseTime(dayDefaultStart);
+                defaultDayEndDate = applyDayTime(defaultDayEndDate);
             }
 
-            if (!TimeFormat.isEmptyTime(getActivity(), dayDefaultStart) && defaultDayStartDate != null) {
-                defaultDailyTotal = TimeFormat.diffMinutes(parseTime(dayDefaultStart).getTime(), defaultDayStartDate.getTime());
+            if (!TimeFormat.isEmptyTime(getActivity(), dayDefaultStart) && defaultDayEndDate != null) {
+                defaultDailyTotal = TimeFormat.diffMinutes(parseTime(dayDefaultStart).getTime(), defaultDayEndDate.getTime());
             }
             defaultPauseTotal = 0;
-            if (!TimeFormat.isEmptyTime(getActivity(), pauseDefaultStart) && defaultPauseStartDate != null) {
-                defaultPauseTotal = TimeFormat.diffMinutes(parseTime(pauseDefaultStart).getTime(), defaultPauseStartDate.getTime());
+            if (!TimeFormat.isEmptyTime(getActivity(), pauseDefaultStart) && defaultPauseEndDate != null) {
+                defaultPauseTotal = TimeFormat.diffMinutes(parseTime(pauseDefaultStart).getTime(), defaultPauseEndDate.getTime());
             }
             // Pause times are validated only when both are set. The pause must not end before it
             // starts, and it must not begin or end before the day start. A violation throws, and
@@ -1278,7 +1276,7 @@ public class TimeReportFragment extends Fragment {
             ArrayAdapter<ScheduleSettings> adapter = (ArrayAdapter<ScheduleSettings>) typeSpinner.getAdapter();
             if (adapter == null || adapter.getCount() != typeList.size()) {
                 adapter = new ArrayAdapter<ScheduleSettings>(
-                        TimeReportFragment.this.getActivity(),
+                        getActivity(),
                         android.R.layout.simple_spinner_item, typeList);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 typeSpinner.setAdapter(adapter);
