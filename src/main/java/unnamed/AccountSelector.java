@@ -144,4 +144,22 @@ public class AccountSelector {
         }
         return selectedAccount;
     }
+
+    /**
+     * List-click handler that stores the tapped entry as the pending account choice.
+     */
+    static class AccountListClickListener implements DialogInterface.OnClickListener {
+        final AccountSelector selector;
+        final String[] accountNames;
+
+        AccountListClickListener(AccountSelector selector, String[] accountNames) {
+            this.selector = selector;
+            this.accountNames = accountNames;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            selector.pendingAccount = accountNames[which];
+        }
+    }
 }
