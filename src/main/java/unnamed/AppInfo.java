@@ -26,8 +26,7 @@ public class AppInfo {
     
 	static String cachedVersionName=null;
 	public static String getVersionName(Context context) throws Exception {
-		String result = context.getPackageManager().getPackageInfo(getPackageName(context), 0).versionName;
-		return  result;
+		return context.getPackageManager().getPackageInfo(getPackageName(context), 0).versionName;
 	}
 	
 	static String cachedAppTag=null;
@@ -46,9 +45,8 @@ public class AppInfo {
 		if (TextUtils.isEmpty(subtag)) {
 			subtag = "";
 		}
-		// The preference file is named by the package name plus subtag, such as ".interstitial";
-		// mode 0 is Context.MODE_PRIVATE.
-		return context.getSharedPreferences(getPackageName(context) + subtag, 0);
+		// The preference file is named by the package name plus subtag, such as ".interstitial".
+		return context.getSharedPreferences(getPackageName(context) + subtag, Context.MODE_PRIVATE);
 	}
 	
 }
