@@ -259,7 +259,7 @@ public class SettingsFragment extends Fragment
             // The progress indicator is hidden even when loading failed. If the fragment has no
             // activity, nothing runs here and initialLoad stays true, so help appears on the next
             // refresh.
-            if (((MainActivity)getActivity()) != null)
+            if (getActivity() != null)
             {
                 ((MainActivity)getActivity()).hideProgress();
                 // Help for this screen is shown only on the first refresh of this fragment
@@ -267,7 +267,7 @@ public class SettingsFragment extends Fragment
                 if (initialLoad)
                 {
                     ((MainActivity)getActivity()).settingsHelpPosition = 0;
-                    ((MainActivity)getActivity()).showHelp(settingsName.toString());
+                    ((MainActivity)getActivity()).showHelp(settingsName);
                 }
                 initialLoad = false;
             }
@@ -285,8 +285,8 @@ public class SettingsFragment extends Fragment
 
             // An id above 0 takes precedence over the description. A description is used only when
             // no id is set, and then the first row with that exact description wins.
-            if (categoryId > 0) { currentCategory = (ScheduleSettings)ListQuery.from(categoryList).where("getId", ListQuery.value(Long.valueOf(categoryId))).first(); }
-            else if (categoryDescription != null && !TextUtils.isEmpty(categoryDescription.trim())) { currentCategory = (ScheduleSettings)ListQuery.from(categoryList).where("getDescription", ListQuery.value(categoryDescription)).first(); }
+            if (categoryId > 0) { currentCategory = ListQuery.from(categoryList).where("getId", ListQuery.value(Long.valueOf(categoryId))).first(); }
+            else if (categoryDescription != null && !TextUtils.isEmpty(categoryDescription.trim())) { currentCategory = ListQuery.from(categoryList).where("getDescription", ListQuery.value(categoryDescription)).first(); }
             // If nothing matches, an unsaved model with id 0 and the requested description is
             // used. saveCategory then inserts it rather than updating it.
             if (currentCategory == null)
@@ -748,7 +748,7 @@ public class SettingsFragment extends Fragment
         // default row does not update it in this class.
         if (defaultCategory == null)
         {
-            defaultCategory = (ScheduleSettings)ListQuery.from(categoryList).where("getIsDefault", ListQuery.value(Boolean.valueOf(true))).first();
+            defaultCategory = ListQuery.from(categoryList).where("getIsDefault", ListQuery.value(Boolean.valueOf(true))).first();
         }
         return defaultCategory;
     }
