@@ -610,7 +610,7 @@ public class SettingsFragment extends Fragment
      */
     public long ensureRootCategory()
     {
-        String rootDescription = getString((R.string.Category_Default1));
+        String rootDescription = getString(R.string.Category_Default1);
         String where = "IsDefault = 1";
         List<ScheduleSettings> itemList = categoryDao.asList(categoryDao.query(where, null));
         ScheduleSettings model = new ScheduleSettings();
@@ -646,7 +646,7 @@ public class SettingsFragment extends Fragment
     public void ensureBreakCategory(long rootId)
     {
         // Default category 2, looked up by description or by id 2.
-        String breakDescription = getString((R.string.Category_Default2));
+        String breakDescription = getString(R.string.Category_Default2);
         String where = "Description = " + DatabaseUtils.sqlEscapeString(breakDescription);
         List<ScheduleSettings> itemList = categoryDao.asList(categoryDao.query(where, null));
         ScheduleSettings model = new ScheduleSettings();
@@ -678,7 +678,7 @@ public class SettingsFragment extends Fragment
     public void ensureWorkCategory(long rootId)
     {
         // Default category 3, looked up by description or by id 3.
-        String workDescription = getString((R.string.Category_Default3));
+        String workDescription = getString(R.string.Category_Default3);
         String where = "Description = " + DatabaseUtils.sqlEscapeString(workDescription);
         List<ScheduleSettings> itemList = categoryDao.asList(categoryDao.query(where, null));
         ScheduleSettings model = new ScheduleSettings();
@@ -1172,7 +1172,7 @@ public class SettingsFragment extends Fragment
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        switch ((item.getItemId()))
+        switch (item.getItemId())
         {
             case R.id.mnuCategoryAdd:
             {
