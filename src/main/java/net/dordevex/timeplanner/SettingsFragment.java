@@ -1137,15 +1137,15 @@ public class SettingsFragment extends Fragment
     private void initServices()
     {
         getCategoryDao();
-        getTypeDao();
+        getReportDao();
     }
 
-    public ReportDao getTypeDao()
+    public ReportDao getReportDao()
     {
         // The DAO is created lazily on the application context, and needs hostActivity, which is
         // set in onCreate.
-        if (typeDao == null) { typeDao = new ReportDao(hostActivity.getApplicationContext()); }
-        return typeDao;
+        if (reportDao == null) { reportDao = new ReportDao(hostActivity.getApplicationContext()); }
+        return reportDao;
     }
 
     public SummaryDao getCategoryDao()
@@ -1263,18 +1263,18 @@ public class SettingsFragment extends Fragment
                                             {
                                                 // Delete all reports with category id.
                                                 boolean childOk = true;
-                                                getTypeDao();
+                                                getReportDao();
                                                 // Each report with TypeId equal to the id is deleted
                                                 // one by one. If any delete affects no row, a
                                                 // failure message is shown, but the loop still
                                                 // finishes.
                                                 if (selectedId > 0)
                                                 {
-                                                    List<TimeSheet> childs = typeDao.asList(
-                                                            typeDao.query("TypeId=" + selectedId, null));
+                                                    List<TimeSheet> childs = reportDao.asList(
+                                                            reportDao.query("TypeId=" + selectedId, null));
                                                     for (TimeSheet t : childs)
                                                     {
-                                                        if ((typeDao.delete(t.getId()) < 1) && childOk) { childOk = false; }
+                                                        if ((reportDao.delete(t.getId()) < 1) && childOk) { childOk = false; }
                                                     }
                                                     if (childOk) { TimeFormat.showInfo(hostActivity.getApplicationContext(), getString(R.string.alert_Category_DeleteChildsConfirmationMessage)); }
                                                     else { TimeFormat.showInfo(hostActivity.getApplicationContext(), getString(R.string.alert_Category_DeleteChildsFaultMessage)); }
@@ -1424,7 +1424,7 @@ public class SettingsFragment extends Fragment
 
     // Data services and data fields.
     private SummaryDao categoryDao;
-    private ReportDao typeDao;
+    private ReportDao reportDao;
     private ScheduleSettings currentCategory;
     private ScheduleSettings defaultCategory;
     public List<ScheduleSettings> categoryList;
