@@ -259,7 +259,7 @@ public class SettingsFragment extends Fragment
             // The progress indicator is hidden even when loading failed. If the fragment has no
             // activity, nothing runs here and initialLoad stays true, so help appears on the next
             // refresh.
-            if (((MainActivity)getActivity()) != null)
+            if (getActivity() != null)
             {
                 ((MainActivity)getActivity()).hideProgress();
                 // Help for this screen is shown only on the first refresh of this fragment
@@ -267,7 +267,7 @@ public class SettingsFragment extends Fragment
                 if (initialLoad)
                 {
                     ((MainActivity)getActivity()).settingsHelpPosition = 0;
-                    ((MainActivity)getActivity()).showHelp(settingsName.toString());
+                    ((MainActivity)getActivity()).showHelp(settingsName);
                 }
                 initialLoad = false;
             }
@@ -285,8 +285,8 @@ public class SettingsFragment extends Fragment
 
             // An id above 0 takes precedence over the description. A description is used only when
             // no id is set, and then the first row with that exact description wins.
-            if (categoryId > 0) { currentCategory = (ScheduleSettings)ListQuery.from(categoryList).where("getId", ListQuery.value(Long.valueOf(categoryId))).first(); }
-            else if (categoryDescription != null && !TextUtils.isEmpty(categoryDescription.trim())) { currentCategory = (ScheduleSettings)ListQuery.from(categoryList).where("getDescription", ListQuery.value(categoryDescription)).first(); }
+            if (categoryId > 0) { currentCategory = ListQuery.from(categoryList).where("getId", ListQuery.value(Long.valueOf(categoryId))).first(); }
+            else if (categoryDescription != null && !TextUtils.isEmpty(categoryDescription.trim())) { currentCategory = ListQuery.from(categoryList).where("getDescription", ListQuery.value(categoryDescription)).first(); }
             // If nothing matches, an unsaved model with id 0 and the requested description is
             // used. saveCategory then inserts it rather than updating it.
             if (currentCategory == null)
@@ -610,7 +610,7 @@ public class SettingsFragment extends Fragment
      */
     public long ensureRootCategory()
     {
-        String rootDescription = getString((R.string.Category_Default1));
+        String rootDescription = getString(R.string.Category_Default1);
         String where = "IsDefault = 1";
         List<ScheduleSettings> itemList = categoryDao.asList(categoryDao.query(where, null));
         ScheduleSettings model = new ScheduleSettings();
@@ -646,7 +646,7 @@ public class SettingsFragment extends Fragment
     public void ensureBreakCategory(long rootId)
     {
         // Default category 2, looked up by description or by id 2.
-        String breakDescription = getString((R.string.Category_Default2));
+        String breakDescription = getString(R.string.Category_Default2);
         String where = "Description = " + DatabaseUtils.sqlEscapeString(breakDescription);
         List<ScheduleSettings> itemList = categoryDao.asList(categoryDao.query(where, null));
         ScheduleSettings model = new ScheduleSettings();
@@ -678,7 +678,7 @@ public class SettingsFragment extends Fragment
     public void ensureWorkCategory(long rootId)
     {
         // Default category 3, looked up by description or by id 3.
-        String workDescription = getString((R.string.Category_Default3));
+        String workDescription = getString(R.string.Category_Default3);
         String where = "Description = " + DatabaseUtils.sqlEscapeString(workDescription);
         List<ScheduleSettings> itemList = categoryDao.asList(categoryDao.query(where, null));
         ScheduleSettings model = new ScheduleSettings();
@@ -748,7 +748,7 @@ public class SettingsFragment extends Fragment
         // default row does not update it in this class.
         if (defaultCategory == null)
         {
-            defaultCategory = (ScheduleSettings)ListQuery.from(categoryList).where("getIsDefault", ListQuery.value(Boolean.valueOf(true))).first();
+            defaultCategory = ListQuery.from(categoryList).where("getIsDefault", ListQuery.value(Boolean.valueOf(true))).first();
         }
         return defaultCategory;
     }
@@ -1137,15 +1137,15 @@ public class SettingsFragment extends Fragment
     private void initServices()
     {
         getCategoryDao();
-        getTypeDao();
+        getReportDao();
     }
 
-    public ReportDao getTypeDao()
+    public ReportDao getReportDao()
     {
         // The DAO is created lazily on the application context, and needs hostActivity, which is
         // set in onCreate.
-        if (typeDao == null) { typeDao = new ReportDao(hostActivity.getApplicationContext()); }
-        return typeDao;
+        if (reportDao == null) { reportDao = new ReportDao(hostActivity.getApplicationContext()); }
+        return reportDao;
     }
 
     public SummaryDao getCategoryDao()
@@ -1172,7 +1172,7 @@ public class SettingsFragment extends Fragment
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        switch ((item.getItemId()))
+        switch (item.getItemId())
         {
             case R.id.mnuCategoryAdd:
             {
@@ -1263,18 +1263,18 @@ public class SettingsFragment extends Fragment
                                             {
                                                 // Delete all reports with category id.
                                                 boolean childOk = true;
-                                                getTypeDao();
+                                                getReportDao();
                                                 // Each report with TypeId equal to the id is deleted
                                                 // one by one. If any delete affects no row, a
                                                 // failure message is shown, but the loop still
                                                 // finishes.
                                                 if (selectedId > 0)
                                                 {
-                                                    List<TimeSheet> childs = typeDao.asList(
-                                                            typeDao.query("TypeId=" + selectedId, null));
+                                                    List<TimeSheet> childs = reportDao.asList(
+                                                            reportDao.query("TypeId=" + selectedId, null));
                                                     for (TimeSheet t : childs)
                                                     {
-                                                        if ((typeDao.delete(t.getId()) < 1) && childOk) { childOk = false; }
+                                                        if ((reportDao.delete(t.getId()) < 1) && childOk) { childOk = false; }
                                                     }
                                                     if (childOk) { TimeFormat.showInfo(hostActivity.getApplicationContext(), getString(R.string.alert_Category_DeleteChildsConfirmationMessage)); }
                                                     else { TimeFormat.showInfo(hostActivity.getApplicationContext(), getString(R.string.alert_Category_DeleteChildsFaultMessage)); }
@@ -1424,7 +1424,7 @@ public class SettingsFragment extends Fragment
 
     // Data services and data fields.
     private SummaryDao categoryDao;
-    private ReportDao typeDao;
+    private ReportDao reportDao;
     private ScheduleSettings currentCategory;
     private ScheduleSettings defaultCategory;
     public List<ScheduleSettings> categoryList;
