@@ -105,9 +105,9 @@ public final class MutableDateTime extends DateTimeBase implements Serializable,
      * @param value  value to add
      * @return this when value is zero, otherwise a new MutableDateTime.
      */
-    public MutableDateTime plusLarge(int value) {
+    public MutableDateTime plusDays(int value) {
         // Zero skips the calendar lookup. A non-zero value can still return this if the addition
-        // leaves the millis unchanged. For example, plusLarge(3) adds three dayDuration units.
+        // leaves the millis unchanged. For example, plusDays(3) adds three dayDuration units.
         if (value != 0) {
             long instant = getCalendarSystem().dayDuration().add(getMillis(), value);
             return withMillis(instant);
@@ -122,9 +122,9 @@ public final class MutableDateTime extends DateTimeBase implements Serializable,
      * @param value  value to add
      * @return this when value is zero, otherwise a new MutableDateTime.
      */
-    public MutableDateTime plusMedium(int value) {
+    public MutableDateTime plusHalfdays(int value) {
         if (value != 0) {
-            // plusMedium(2) adds two halfdayDuration units to the current millis.
+            // plusHalfdays(2) adds two halfdayDuration units to the current millis.
             long instant = getCalendarSystem().halfdayDuration().add(getMillis(), value);
             return withMillis(instant);
         } else {
@@ -138,9 +138,9 @@ public final class MutableDateTime extends DateTimeBase implements Serializable,
      * @param value  value to add
      * @return this when value is zero, otherwise a new MutableDateTime.
      */
-    public MutableDateTime plusSmall(int value) {
+    public MutableDateTime plusHours(int value) {
         if (value != 0) {
-            // Unlike plusLarge and plusMedium, this calls addValue rather than add on the duration
+            // Unlike plusDays and plusHalfdays, this calls addValue rather than add on the duration
             // unit.
             long instant = getCalendarSystem().hourDuration().addValue(getMillis(), value);
             return withMillis(instant);

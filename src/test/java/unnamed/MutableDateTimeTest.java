@@ -35,11 +35,11 @@ public class MutableDateTimeTest {
         // 30 March 2024 23:00 in Berlin; clocks go forward that night, so the next day is 23 hours on.
         long lateEvening = GregorianCalendarSystem.getInstance(berlin).getMillisFromDateTime(2024, 3, 30, 23, 0, 0, 0);
         MutableDateTime nightShiftEnd = new MutableDateTime(lateEvening, berlin);
-        assertEquals(lateEvening + 23 * 3600000L, nightShiftEnd.plusLarge(1).getMillis());
-        assertEquals(lateEvening + 18 * 3600000L, nightShiftEnd.plusSmall(18).getMillis());
+        assertEquals(lateEvening + 23 * 3600000L, nightShiftEnd.plusDays(1).getMillis());
+        assertEquals(lateEvening + 18 * 3600000L, nightShiftEnd.plusHours(18).getMillis());
 
         Date stamp = new Date(1700000000000L);
-        MutableDateTime moved = new MutableDateTime(stamp).plusLarge(1);
+        MutableDateTime moved = new MutableDateTime(stamp).plusDays(1);
         assertEquals(clock(stamp), clock(moved.toDate()));
         assertTrue(moved.toDate().after(stamp));
     }

@@ -227,10 +227,10 @@ public class TimeReportFragment extends Fragment {
                             dt = n.getTime();
                         }
                         // A stamped pause start earlier than the day start is moved forward by
-                        // plusLarge(1) so it stays after the start.
+                        // plusDays(1) so it stays after the start.
                         Date previousTime = sheet.getSheetStarted();
                         if (previousTime != null && previousTime.after(dt)) {
-                            dt = new MutableDateTime(dt).plusLarge(1).toDate();
+                            dt = new MutableDateTime(dt).plusDays(1).toDate();
                         }
                         sheet.setPauseStarted(dt);
                         save();
@@ -259,7 +259,7 @@ public class TimeReportFragment extends Fragment {
                             previousTime = sheet.getSheetStarted();
                         }
                         if (previousTime != null && previousTime.after(dt)) {
-                            dt = new MutableDateTime(dt).plusLarge(1).toDate();
+                            dt = new MutableDateTime(dt).plusDays(1).toDate();
                         }
                         sheet.setPauseFinished(dt);
                         save();
@@ -291,7 +291,7 @@ public class TimeReportFragment extends Fragment {
                             previousTime = sheet.getSheetStarted();
                         }
                         if (previousTime != null && previousTime.after(dt)) {
-                            dt = new MutableDateTime(dt).plusLarge(1).toDate();
+                            dt = new MutableDateTime(dt).plusDays(1).toDate();
                         }
                         sheet.setSheetFinished(dt);
                         save();
@@ -768,12 +768,12 @@ public class TimeReportFragment extends Fragment {
             List<TimeSheet> items = null;
             String whereClause = "";
             // Lookup order: an explicit sheetId wins. With no reference day, the search looks for
-            // an unfinished sheet started at or after the plusSmall(18) point. Otherwise it looks
+            // an unfinished sheet started at or after the plusHours(18) point. Otherwise it looks
             // for a sheet matching the day and type. With none of these, no query runs here.
             if (sheetId != null && sheetId > 0) {
                 whereClause = "_id = " + sheetId.toString();
             } else if (referenceDay == null) {
-                whereClause = "SheetStarted >= " + new MutableDateTime().plusSmall(18).getMillis();
+                whereClause = "SheetStarted >= " + new MutableDateTime().plusHours(18).getMillis();
                 whereClause += " AND SheetFinished IS NULL ";
             } else if (referenceDay != null && typeId != null && typeId > 0) {
                 whereClause = "ReferenceDay = " + referenceDay.getTime();
