@@ -162,9 +162,9 @@ public class SummaryAdapter extends BaseExpandableListAdapter
 			String text = summary.ReportCompleted + "";
 			// The count shows as "completed/total" only when the two differ: 3 of 5 gives "3/5", 5
 			// of 5 gives "5".
-			if (summary.ReportCompleted != summary.ReporsCount)
+			if (summary.ReportCompleted != summary.ReportsCount)
 			{
-				text += "/" + summary.ReporsCount;
+				text += "/" + summary.ReportsCount;
 			}
 
 			tvTotalSearchLabel.setText("    " + activity.getString(R.string.Total_Label) + " (" + text + "):");

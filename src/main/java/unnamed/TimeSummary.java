@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class TimeSummary
 {
-	public int ReporsCount = 0;
+	public int ReportsCount = 0;
 	public int ReportCompleted = 0;
 	public int TimeTotal = 0;
 	public int TimeTotalReal = 0;

@@ -441,8 +441,8 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
         row.add("" + summary.ReportCompleted);
 
         // When not every report is completed, the row shows "of N" with the full count.
-        if (summary.ReportCompleted != summary.ReporsCount)
-            row.add(getString(R.string.lblReportOf) + " " + summary.ReporsCount + " *");
+        if (summary.ReportCompleted != summary.ReportsCount)
+            row.add(getString(R.string.lblReportOf) + " " + summary.ReportsCount + " *");
         values.add(row);
 
         row = createRow(exportPDF, PdfReport.ReportElement.Title);
@@ -1653,8 +1653,8 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                     // met for its day, because sheets is read before this sheet is appended below.
                     // A non-merged sheet always counts. Completed means it has a sheet total.
                     if (!set.getMergeDay() || (set.getMergeDay() && sheets.size() == 0)) {
-                        summary.ReporsCount += 1;
-                        typeSumm.ReporsCount += 1;
+                        summary.ReportsCount += 1;
+                        typeSumm.ReportsCount += 1;
 
                         if (sheet.getSheetTotal() != null) {
                             summary.ReportCompleted += 1;

@@ -386,14 +386,14 @@ public class TimeReportsSearcherTest {
         assertEquals(-30, all.TimeTotalDeficiencies);
         assertEquals(30, all.TimeTotalExcess);
         // A merged sheet counts only as its day's first sheet; an unfinished one is not completed.
-        assertEquals(3, all.ReporsCount);
+        assertEquals(3, all.ReportsCount);
         assertEquals(2, all.ReportCompleted);
 
         select(R.id.spSearchCategory, brk);
         TimeSummary breaks = (TimeSummary) summaryPanel().getGroup(0);
         assertEquals(35, breaks.TimeTotal);
         assertEquals(0, breaks.TimeTotalDelay);
-        assertEquals(3, breaks.ReporsCount);
+        assertEquals(3, breaks.ReportsCount);
         assertEquals(2, breaks.ReportCompleted);
     }
 }
