@@ -71,7 +71,7 @@ public class CalendarAdapter extends BaseAdapter
 			dayReferenceDay.set(Calendar.DAY_OF_MONTH, Integer.parseInt(dayLabel));
 			DateValue value = DateValue.fromCalendar(dayReferenceDay);
 			// Finds the summary whose reference day equals this cell's date; null if none.
-			item = (ReportSummary) ListQuery.of(referenceDays).where("getReferenceDay", ListQuery.of(value.toDate())).first();
+			item = ListQuery.of(referenceDays).where("getReferenceDay", ListQuery.of(value.toDate())).first();
 		}
 		return item;
 	}
@@ -131,9 +131,9 @@ public class CalendarAdapter extends BaseAdapter
 				// showDelay switches the cell between delay and report total; parentheses are
 				// stripped from the delay text.
 				if (showDelay)
-					tvReferenceDayTotal.setText(TimeFormat.formatDelay(context, (Integer) item.getDelayTotal()).replace("(", "").replace(")", ""));
+					tvReferenceDayTotal.setText(TimeFormat.formatDelay(context, item.getDelayTotal()).replace("(", "").replace(")", ""));
 				else
-					tvReferenceDayTotal.setText(TimeFormat.format(context, (Integer) item.getReportTotal()));
+					tvReferenceDayTotal.setText(TimeFormat.format(context, item.getReportTotal()));
 			}
 		}
 		return row;

@@ -77,7 +77,7 @@ public class ReportAdapter extends ArrayAdapter
 		long typeId = myReport.getTypeId();
 		// Category found by type id; with no match the row is returned as inflated or recycled,
 		// its texts unchanged.
-		ScheduleSettings type = (ScheduleSettings) ListQuery.of(types).where("getId", ListQuery.of(typeId)).first();
+		ScheduleSettings type = ListQuery.of(types).where("getId", ListQuery.of(typeId)).first();
 		if (type != null)
 		{
 			String dayRealText = "";
@@ -112,7 +112,7 @@ public class ReportAdapter extends ArrayAdapter
 					for (TimeSheet report : reports)
 					{
 						// Verify if the report is for a category that take part to the day total
-						ScheduleSettings tmpScheduleTemplate = (ScheduleSettings) ListQuery.of(types).where("getId", ListQuery.of(report.getTypeId())).first();
+						ScheduleSettings tmpScheduleTemplate = ListQuery.of(types).where("getId", ListQuery.of(report.getTypeId())).first();
 						// A report whose category is no longer in types is passed over.
 						if (tmpScheduleTemplate != null && tmpScheduleTemplate.getMergeDay() == false && report.getReferenceDayTotal() != null && report.getReferenceDayTotal() < 0)
 						{
@@ -123,7 +123,7 @@ public class ReportAdapter extends ArrayAdapter
 				}
 				if (foundDelay == true)
 				{
-					dayTotalText = TimeFormat.formatDelay(context, (Integer) myReport.getSheetTotal());
+					dayTotalText = TimeFormat.formatDelay(context, myReport.getSheetTotal());
 					dayTotalText = dayTotalText.replace("(", "{").replace(")", "}");
 				}
 			}

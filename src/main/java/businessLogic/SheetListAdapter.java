@@ -98,7 +98,7 @@ public class SheetListAdapter extends BaseExpandableListAdapter
 		final TimeSheet myReport = (TimeSheet) getChild(groupPosition, childPosition);
 		long typeId = myReport.getTypeId();
 		// With no matching category the recycled row keeps its previous texts.
-		ScheduleSettings type = (ScheduleSettings) ListQuery.of(types).where("getId", ListQuery.of(typeId)).first();
+		ScheduleSettings type = ListQuery.of(types).where("getId", ListQuery.of(typeId)).first();
 		if (type != null)
 		{
 			String dayRealText = "";
@@ -138,7 +138,7 @@ public class SheetListAdapter extends BaseExpandableListAdapter
 						for (TimeSheet report : reports)
 						{
 							// Verify if the report is for a category that takes part to the day total
-							ScheduleSettings tmpScheduleTemplate = (ScheduleSettings) ListQuery.of(types).where("getId", ListQuery.of(report.getTypeId())).first();
+							ScheduleSettings tmpScheduleTemplate = ListQuery.of(types).where("getId", ListQuery.of(report.getTypeId())).first();
 							// A report whose category is no longer in types is passed over.
 							if (tmpScheduleTemplate != null && tmpScheduleTemplate.getMergeDay() == false && report.getReferenceDayTotal() != null
 									&& report.getReferenceDayTotal() < 0)
@@ -150,7 +150,7 @@ public class SheetListAdapter extends BaseExpandableListAdapter
 					}
 					if (foundDelay == true)
 					{
-						dayTotalText = TimeFormat.formatDelay(activity, (Integer) myReport.getSheetTotal());
+						dayTotalText = TimeFormat.formatDelay(activity, myReport.getSheetTotal());
 						dayTotalText = dayTotalText.replace("(", "{").replace(")", "}");
 					}
 				}
@@ -280,7 +280,7 @@ public class SheetListAdapter extends BaseExpandableListAdapter
 		TextView tvReferenceDayTotal = (TextView) row.findViewById(R.id.tvReferenceDayTotal);
 		// Day total, optional asterisk, then the day's delay.
 		tvReferenceDayTotal.setText(TimeFormat.format(activity, myReportSummary.getReportTotal()) + dayRealText
-				+ TimeFormat.formatDelay(activity, (Integer) myReportSummary.getDelayTotal()));
+				+ TimeFormat.formatDelay(activity, myReportSummary.getDelayTotal()));
 
 		return row;
 	}

@@ -82,11 +82,11 @@ public class SummaryAdapter extends BaseExpandableListAdapter
 			TextView tvSummaryTotalExcess = (TextView) row.findViewById(R.id.tvSummaryTotalExcess);
 			TextView tvSummaryTotalDeficiencies = (TextView) row.findViewById(R.id.tvSummaryTotalDeficiencies);
 
-			tvSummaryTotalReal.setText(TimeFormat.format((Integer) summary.TimeTotalReal));
-			tvSummaryTotalPause.setText(TimeFormat.format((Integer) summary.TimeTotalPause));
-			tvSummaryTotalExcess.setText(TimeFormat.format((Integer) summary.TimeTotalExcess));
+			tvSummaryTotalReal.setText(TimeFormat.format(summary.TimeTotalReal));
+			tvSummaryTotalPause.setText(TimeFormat.format(summary.TimeTotalPause));
+			tvSummaryTotalExcess.setText(TimeFormat.format(summary.TimeTotalExcess));
 			// Every minus sign is removed, so deficiencies show as positive.
-			tvSummaryTotalDeficiencies.setText(TimeFormat.format((Integer) summary.TimeTotalDeficiencies).replace("-", ""));
+			tvSummaryTotalDeficiencies.setText(TimeFormat.format(summary.TimeTotalDeficiencies).replace("-", ""));
 		}
 
 		return row;
@@ -170,8 +170,8 @@ public class SummaryAdapter extends BaseExpandableListAdapter
 			tvTotalSearchLabel.setText("    " + activity.getString(R.string.Total_Label) + " (" + text + "):");
 			// The asterisk marks this total as a sum of days counted in totals, matching the day
 			// rows.
-			tvTotalSearch.setText(TimeFormat.format(activity, (Integer) summary.TimeTotal) + "*");
-			tvDelaySearch.setText(TimeFormat.format(activity, (Integer) summary.TimeTotalDelay, true));
+			tvTotalSearch.setText(TimeFormat.format(activity, summary.TimeTotal) + "*");
+			tvDelaySearch.setText(TimeFormat.format(activity, summary.TimeTotalDelay, true));
 		}
 
 		return row;
