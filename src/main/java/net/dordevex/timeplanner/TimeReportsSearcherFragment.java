@@ -532,7 +532,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                     List<TimeSheet> reportSheets = ListQuery.from(dayReports).orderBy("getSheetStarted").toList();
                     for (TimeSheet sheet : reportSheets) {
                         long type_id = sheet.getTypeId();
-                        ScheduleSettings set = (ScheduleSettings) ListQuery.from(categories).where("getId", ListQuery.value(type_id)).first();
+                        ScheduleSettings set = ListQuery.from(categories).where("getId", ListQuery.value(type_id)).first();
 
                         // Sheets whose category is not in the loaded list are left out of the
                         // export.
@@ -564,7 +564,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                                         // A non-merged sheet with a negative delay on the same day
                                         boolean hasNegativeDelay = false;
                                         for (TimeSheet daySheet : sheets) {
-                                            ScheduleSettings daySet = (ScheduleSettings) ListQuery.from(categories).where("getId", ListQuery.value(daySheet.getTypeId())).first();
+                                            ScheduleSettings daySet = ListQuery.from(categories).where("getId", ListQuery.value(daySheet.getTypeId())).first();
                                             if (daySet != null && !daySet.getMergeDay() &&
                                                     daySheet.getReferenceDayTotal() != null &&
                                                     daySheet.getReferenceDayTotal().intValue() < 0) {
@@ -847,7 +847,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                     // groupPosition indexes dailySummaries directly, so this list must be the same
                     // list, in the same order, that sheetsAdapter was given in onSearchDone.
                     ReportSummary daySum = dailySummaries.get(groupPosition);
-                    TimeSheet sheet = (TimeSheet) daySum.getReports().get(childPosition);
+                    TimeSheet sheet = daySum.getReports().get(childPosition);
                     onSheetSelected(sheet);
                     return false;
                 }
@@ -1056,13 +1056,13 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                     }
 
                     default:
-                        if ((MainActivity) getActivity() != null) {
+                        if (getActivity() != null) {
                             ((MainActivity) getActivity()).hideProgress();
                         }
                         break;
                 }
             } catch (Exception ex) {
-                if ((MainActivity) getActivity() != null) {
+                if (getActivity() != null) {
                     ((MainActivity) getActivity()).hideProgress();
                 }
             }
@@ -1196,7 +1196,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
             }
 
         } catch (Exception ex) {
-            if ((MainActivity) getActivity() != null) {
+            if (getActivity() != null) {
                 ((MainActivity) getActivity()).hideProgress();
             }
         }
@@ -1211,7 +1211,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
         if (prev != null) {
             ft.remove(prev);
         }
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         return ft;
     }
 
@@ -1232,13 +1232,13 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            if ((MainActivity) getActivity() != null) {
+            if (getActivity() != null) {
                 ((MainActivity) getActivity()).hideProgress();
             }
         } finally {
             // Help is shown only once per fragment instance, the first time refresh runs while
             // attached. searchType must already be set through setSearchCriteria by then.
-            if ((MainActivity) getActivity() != null) {
+            if (getActivity() != null) {
                 if (firstLoad) {
                     ((MainActivity) getActivity()).searchHelpPosition = 0;
                     ((MainActivity) getActivity()).showHelp(searchType.toString());
@@ -1454,7 +1454,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {
-                if ((MainActivity) getActivity() != null) {
+                if (getActivity() != null) {
                     ((MainActivity) getActivity()).hideProgress();
                 }
             }
@@ -1541,8 +1541,8 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                 Long type_id = sheet.getTypeId();
 
                 Date date = sheet.getReferenceDay();
-                ScheduleSettings set = (ScheduleSettings) ListQuery.from(categories).where("getId", ListQuery.value(type_id)).first();
-                ReportSummary summ = (ReportSummary) ListQuery.from(dailySummaries).where("getReferenceDay", ListQuery.value(date)).first();
+                ScheduleSettings set = ListQuery.from(categories).where("getId", ListQuery.value(type_id)).first();
+                ReportSummary summ = ListQuery.from(dailySummaries).where("getReferenceDay", ListQuery.value(date)).first();
                 TimeSummary typeSumm = summary.getTypeSummary(type_id);
 
                 if (typeSumm == null) {
@@ -1565,7 +1565,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                     sheets = new ArrayList<>();
                 }
 
-                ReportSummary mergedDailySumm = (ReportSummary) ListQuery.from(mergedDaily).where("getReferenceDay", ListQuery.value(date)).first();
+                ReportSummary mergedDailySumm = ListQuery.from(mergedDaily).where("getReferenceDay", ListQuery.value(date)).first();
 
                 if (mergedDailySumm == null) {
                     mergedDailySumm = new ReportSummary();
@@ -1685,14 +1685,14 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
             // example, a day delay of -120 and one merged sheet of 90 gives a day delay of -30,
             // and the overall delay moves by the same +90.
             for (ReportSummary mergedSumm : mergedDaily) {
-                ReportSummary summ = (ReportSummary) ListQuery.from(dailySummaries).where("getReferenceDay", ListQuery.value(mergedSumm.getReferenceDay())).first();
+                ReportSummary summ = ListQuery.from(dailySummaries).where("getReferenceDay", ListQuery.value(mergedSumm.getReferenceDay())).first();
 
                 if (summ != null) {
                     List<TimeSheet> sheets = summ.getReports();
 
                     boolean hasNegativeDelay = false;
                     for (TimeSheet s : sheets) {
-                        ScheduleSettings set = (ScheduleSettings) ListQuery.from(categories).where("getId", ListQuery.value(s.getTypeId())).first();
+                        ScheduleSettings set = ListQuery.from(categories).where("getId", ListQuery.value(s.getTypeId())).first();
 
                         if (set != null && !set.getMergeDay() &&
                                 s.getReferenceDayTotal() != null &&
