@@ -91,7 +91,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
         this.timeReportListener = timeReportListener;
     }
     public interface ReportSelectedListener {
-        public void onReportSelected(Long sheetId, Long categoryId, Date refenceDay);
+        public void onReportSelected(Long sheetId, Long categoryId, Date referenceDay);
     }
     ReportSelectedListener listener;
     TimeReportFragment.TimeReportListener timeReportListener;
@@ -544,7 +544,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                             String date = sdf.format(summ.getReferenceDay());
                             String type = set.getDescription();
 
-                            String starTimeStr = TimeFormat.formatTime(context, sheet.getSheetStarted());
+                            String startTimeStr = TimeFormat.formatTime(context, sheet.getSheetStarted());
                             String endTimeStr = TimeFormat.formatTime(context, sheet.getSheetFinished());
                             String pauseStart = TimeFormat.formatTime(context, sheet.getPauseStarted());
                             String pauseEnd = TimeFormat.formatTime(context, sheet.getPauseFinished());
@@ -556,7 +556,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
 
                             // On a merge-day sheet whose day also has a non-merged sheet with
                             // negative delay, the delay column shows the sheet total instead.
-                            // Buildsummary's second pass counts that total toward the day delay.
+                            // buildSummary's second pass counts that total toward the day delay.
                             if (set.getMergeDay()) {
                                 if (summ != null) {
                                     List<TimeSheet> sheets = summ.getReports();
@@ -604,7 +604,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                             row.add(checkedMark);
                             row.add(totalDelayStr);
 
-                            row.add(starTimeStr);
+                            row.add(startTimeStr);
                             // When both pause times are empty, the arrow is padded wider.
                             row.add(pauseStart + (TimeFormat.isEmptyTime(context, pauseStart) && TimeFormat.isEmptyTime(context, pauseEnd) ? "  =>  " : " => ") + pauseEnd);
                             row.add(endTimeStr);
@@ -653,7 +653,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
         else {
             filePath += ".pdf";
             String title = reportTitle();
-            String orientation = getString(R.string.app_name);
+            String appName = getString(R.string.app_name);
             // Ten widths, one per table column, in header order. The narrow 1.5 is the
             // single-character "*" column.
             float[] columns = {8f, 8f, 8f, 1.5f, 8f, 5f, 9.5f, 5f, 6f, 6f};
@@ -667,9 +667,9 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                 file = PdfReport.createPdf(path,
                         fileName,
                         values,
-                        orientation,
-                        title.replace(orientation + " ", ""),
-                        orientation,
+                        appName,
+                        title.replace(appName + " ", ""),
+                        appName,
                         columns, stream, getString(R.string.lblReportLink));
             } catch (IOException ex) {
                 ex.printStackTrace();
@@ -1091,7 +1091,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                 }
             };
 
-    private void showDatePicker(Date date, int pickerKind, String willTranslate) {
+    private void showDatePicker(Date date, int pickerKind, String buttonText) {
         try {
             boolean selectDay = true;
             // A null date opens the picker on today.
@@ -1409,7 +1409,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
             super.onPreExecute();
         }
 
-        protected Boolean searchInBackground(Object... currentDate) {
+        protected Boolean searchInBackground(Object... params) {
             boolean result = true;
             try {
                 summary = loadSummary();
