@@ -282,15 +282,13 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
             switch (item.getItemId()) {
                 case R.id.action_SendCsv: {
                     ((MainActivity) getActivity()).showWaiting();
-                    ExportTask r = new ExportTask();
-                    r.execute(new Boolean[]{false});
+                    new ExportTask().execute(new Boolean[]{false});
                     break;
                 }
 
                 case R.id.action_SendPdf: {
                     ((MainActivity) getActivity()).showWaiting();
-                    ExportTask r = new ExportTask();
-                    r.execute(new Boolean[]{true});
+                    new ExportTask().execute(new Boolean[]{true});
                     break;
                 }
             }
@@ -343,8 +341,6 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
 
                     box.neutralLabel = shareLabel;
 
-                    final String sharingFileLabel = shareLabel;
-
                     box.showOptionsDialog(
                             getString(R.string.action_Exporting),
                             msg,
@@ -390,9 +386,9 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                                         String message = getString(R.string.lblReportMessage);
                                         String[] fileLocations = new String[]{};
 
-                                        EmailSharer.sendEmail(getActivity(), sharingFileLabel, fileLocations, subject, message, file);
+                                        EmailSharer.sendEmail(getActivity(), shareLabel, fileLocations, subject, message, file);
 
-                                        String shareFileKey = getActivity().getPackageName() + "_" + sharingFileLabel;
+                                        String shareFileKey = getActivity().getPackageName() + "_" + shareLabel;
                                         ((MainActivity) getActivity()).onFragmentLoaded(shareFileKey);
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
