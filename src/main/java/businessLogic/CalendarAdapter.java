@@ -148,22 +148,22 @@ public class CalendarAdapter extends BaseAdapter
 		// 30-day month starting Wednesday (4) gets 2 blanks, length 32 and labels "1".."30" at
 		// indexes 2..31.
 		int monthLastDay = month.getActualMaximum(Calendar.DAY_OF_MONTH);
-		int currentDay = month.get(Calendar.DAY_OF_WEEK);
+		int startWeekDay = month.get(Calendar.DAY_OF_WEEK);
 
-		if (currentDay == 1)
+		if (startWeekDay == 1)
 		{
 			dayLabels = new String[monthLastDay + 6];
 		}
 		else
 		{
-			dayLabels = new String[monthLastDay + currentDay - 2];
+			dayLabels = new String[monthLastDay + startWeekDay - 2];
 		}
 
-		if (currentDay > 1)
+		if (startWeekDay > 1)
 		{
 			// This fills one cell more than the offset; that cell is overwritten with "1" by the
 			// loop below.
-			for (int x = 0; x < currentDay - 1; x++)
+			for (int x = 0; x < startWeekDay - 1; x++)
 			{
 				dayLabels[x] = "";
 			}
@@ -177,7 +177,7 @@ public class CalendarAdapter extends BaseAdapter
 		}
 
 		// The week starts on Monday: the first day of month follows the empty cells
-		int offset = currentDay > 1 ? currentDay - 2 : 6;
+		int offset = startWeekDay > 1 ? startWeekDay - 2 : 6;
 		int dayNumber = 1;
 		// set all day of month to list
 		for (int i = offset; i < dayLabels.length; i++)
