@@ -33,9 +33,9 @@ public class ReportAdapter extends ArrayAdapter
 	private final ReportSummary referenceDay;
 
 	@Override
-	public Object getItem(int arg0)
+	public Object getItem(int position)
 	{
-		return getReport(arg0);
+		return getReport(position);
 	}
 
 	public ReportAdapter(Context context, int textViewResourceId, TimeSheet[] objects, List<ScheduleSettings> types, ReportSummary referenceDay)
@@ -112,9 +112,9 @@ public class ReportAdapter extends ArrayAdapter
 					for (TimeSheet report : reports)
 					{
 						// Verify if the report is for a category that take part to the day total
-						ScheduleSettings tmpScheduleTemplate = ListQuery.of(types).where("getId", ListQuery.of(report.getTypeId())).first();
+						ScheduleSettings reportCategory = ListQuery.of(types).where("getId", ListQuery.of(report.getTypeId())).first();
 						// A report whose category is no longer in types is passed over.
-						if (tmpScheduleTemplate != null && tmpScheduleTemplate.getMergeDay() == false && report.getReferenceDayTotal() != null && report.getReferenceDayTotal() < 0)
+						if (reportCategory != null && reportCategory.getMergeDay() == false && report.getReferenceDayTotal() != null && report.getReferenceDayTotal() < 0)
 						{
 							foundDelay = true;
 							break;

@@ -138,9 +138,9 @@ public class SheetListAdapter extends BaseExpandableListAdapter
 						for (TimeSheet report : reports)
 						{
 							// Verify if the report is for a category that takes part to the day total
-							ScheduleSettings tmpScheduleTemplate = ListQuery.of(types).where("getId", ListQuery.of(report.getTypeId())).first();
+							ScheduleSettings reportCategory = ListQuery.of(types).where("getId", ListQuery.of(report.getTypeId())).first();
 							// A report whose category is no longer in types is passed over.
-							if (tmpScheduleTemplate != null && tmpScheduleTemplate.getMergeDay() == false && report.getReferenceDayTotal() != null
+							if (reportCategory != null && reportCategory.getMergeDay() == false && report.getReferenceDayTotal() != null
 									&& report.getReferenceDayTotal() < 0)
 							{
 								foundDelay = true;
