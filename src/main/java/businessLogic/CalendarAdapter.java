@@ -115,10 +115,6 @@ public class CalendarAdapter extends BaseAdapter
 			// Set day label
 			((TextView) row.findViewById(R.id.date)).setText(dayLabel.length() == 1 ? "0" + dayLabel : dayLabel);
 
-			String month_number = "" + (month.get(Calendar.MONTH) + 1);
-			if (month_number.length() == 1)
-				month_number = "0" + month_number;
-
 			TextView tvReferenceDayTotal = (TextView) row.findViewById(R.id.tvReferenceDayTotal);
 			tvReferenceDayTotal.setText("");
 			TextView tvReferenceDayUsed = (TextView) row.findViewById(R.id.tvReferenceDayUsed);

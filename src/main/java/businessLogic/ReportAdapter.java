@@ -9,8 +9,6 @@ import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import net.dordevex.timeplanner.R;
@@ -94,9 +92,6 @@ public class ReportAdapter extends ArrayAdapter
 			tvPause.setText(TimeFormat.format(context, myReport.getPauseStarted()) + " -> " + TimeFormat.format(context, myReport.getPauseFinished()));
 
 			// Retrieve the reference day total with the right format
-			Calendar calendar = Calendar.getInstance();
-			calendar.setTime(new Date(0));
-			calendar.set(Calendar.HOUR_OF_DAY, 00);
 			String dayTotalText = TimeFormat.formatDelay(context, myReport.getReferenceDayTotal());
 
 			boolean foundDelay = false;

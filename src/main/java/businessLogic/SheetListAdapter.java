@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -117,9 +116,6 @@ public class SheetListAdapter extends BaseExpandableListAdapter
 					+ TimeFormat.format(activity, myReport.getPauseFinished()));
 
 			// Retrieve the reference day total with the right format
-			Calendar calendar = Calendar.getInstance();
-			calendar.setTime(new Date(0));
-			calendar.set(Calendar.HOUR_OF_DAY, 00);
 			String dayTotalText = TimeFormat.formatDelay(activity, myReport.getReferenceDayTotal());
 
 			boolean foundDelay = false;

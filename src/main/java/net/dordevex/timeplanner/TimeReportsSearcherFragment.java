@@ -544,9 +544,6 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                             String endTimeStr = TimeFormat.formatTime(context, sheet.getSheetFinished());
                             String pauseStart = TimeFormat.formatTime(context, sheet.getPauseStarted());
                             String pauseEnd = TimeFormat.formatTime(context, sheet.getPauseFinished());
-                            Calendar cal = Calendar.getInstance();
-                            cal.setTime(new Date(0));
-                            cal.set(Calendar.HOUR_OF_DAY, 0);
 
                             String totalDelayStr = TimeFormat.formatDelay(context, sheet.getReferenceDayTotal());
 
@@ -1295,7 +1292,6 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
 
         if (selected != null && selected.getId() != parentCategoryId.longValue()) {
             parentCategoryId = selected.getId();
-            int p = parentCategorySpinner.getSelectedItemPosition();
 
             int index = 0;
             for (ScheduleSettings set : parentCategories) {
@@ -1699,7 +1695,6 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                     }
 
                     if (hasNegativeDelay) {
-                        int i = dailySummaries.indexOf(summ);
                         List<TimeSheet> mergedSheets = mergedSumm.getReports();
 
                         for (TimeSheet s : mergedSheets) {
