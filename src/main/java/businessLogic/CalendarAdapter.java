@@ -146,7 +146,7 @@ public class CalendarAdapter extends BaseAdapter
 		int monthLastDay = month.getActualMaximum(Calendar.DAY_OF_MONTH);
 		int startWeekDay = month.get(Calendar.DAY_OF_WEEK);
 
-		if (startWeekDay == 1)
+		if (startWeekDay == Calendar.SUNDAY)
 		{
 			dayLabels = new String[monthLastDay + 6];
 		}
@@ -155,7 +155,7 @@ public class CalendarAdapter extends BaseAdapter
 			dayLabels = new String[monthLastDay + startWeekDay - 2];
 		}
 
-		if (startWeekDay > 1)
+		if (startWeekDay > Calendar.SUNDAY)
 		{
 			// This fills one cell more than the offset; that cell is overwritten with "1" by the
 			// loop below.
@@ -173,7 +173,7 @@ public class CalendarAdapter extends BaseAdapter
 		}
 
 		// The week starts on Monday: the first day of month follows the empty cells
-		int offset = startWeekDay > 1 ? startWeekDay - 2 : 6;
+		int offset = startWeekDay > Calendar.SUNDAY ? startWeekDay - 2 : 6;
 		int dayNumber = 1;
 		// set all day of month to list
 		for (int i = offset; i < dayLabels.length; i++)
