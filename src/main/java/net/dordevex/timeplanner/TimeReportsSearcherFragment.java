@@ -1220,8 +1220,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
             updateSpinners();
             updateDateLabels();
 
-            SearchTask searchTask = new SearchTask();
-            searchTask.execute(new Object[]{null});
+            new SearchTask().execute(new Object[]{null});
 
         } catch (Exception ex) {
             ex.printStackTrace();
