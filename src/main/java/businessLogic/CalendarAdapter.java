@@ -71,7 +71,7 @@ public class CalendarAdapter extends BaseAdapter
 			dayReferenceDay.set(Calendar.DAY_OF_MONTH, Integer.parseInt(dayLabel));
 			DateValue value = DateValue.fromCalendar(dayReferenceDay);
 			// Finds the summary whose reference day equals this cell's date; null if none.
-			item = (ReportSummary) ListQuery.of(referenceDays).where("getReferenceDay", ListQuery.of(value.toDate())).first();
+			item = ListQuery.of(referenceDays).where("getReferenceDay", ListQuery.of(value.toDate())).first();
 		}
 		return item;
 	}
@@ -115,10 +115,6 @@ public class CalendarAdapter extends BaseAdapter
 			// Set day label
 			((TextView) row.findViewById(R.id.date)).setText(dayLabel.length() == 1 ? "0" + dayLabel : dayLabel);
 
-			String month_number = "" + (month.get(Calendar.MONTH) + 1);
-			if (month_number.length() == 1)
-				month_number = "0" + month_number;
-
 			TextView tvReferenceDayTotal = (TextView) row.findViewById(R.id.tvReferenceDayTotal);
 			tvReferenceDayTotal.setText("");
 			TextView tvReferenceDayUsed = (TextView) row.findViewById(R.id.tvReferenceDayUsed);
@@ -131,9 +127,9 @@ public class CalendarAdapter extends BaseAdapter
 				// showDelay switches the cell between delay and report total; parentheses are
 				// stripped from the delay text.
 				if (showDelay)
-					tvReferenceDayTotal.setText(TimeFormat.formatDelay(context, (Integer) item.getDelayTotal()).replace("(", "").replace(")", ""));
+					tvReferenceDayTotal.setText(TimeFormat.formatDelay(context, item.getDelayTotal()).replace("(", "").replace(")", ""));
 				else
-					tvReferenceDayTotal.setText(TimeFormat.format(context, (Integer) item.getReportTotal()));
+					tvReferenceDayTotal.setText(TimeFormat.format(context, item.getReportTotal()));
 			}
 		}
 		return row;
@@ -148,22 +144,22 @@ public class CalendarAdapter extends BaseAdapter
 		// 30-day month starting Wednesday (4) gets 2 blanks, length 32 and labels "1".."30" at
 		// indexes 2..31.
 		int monthLastDay = month.getActualMaximum(Calendar.DAY_OF_MONTH);
-		int currentDay = month.get(Calendar.DAY_OF_WEEK);
+		int startWeekDay = month.get(Calendar.DAY_OF_WEEK);
 
-		if (currentDay == 1)
+		if (startWeekDay == Calendar.SUNDAY)
 		{
 			dayLabels = new String[monthLastDay + 6];
 		}
 		else
 		{
-			dayLabels = new String[monthLastDay + currentDay - 2];
+			dayLabels = new String[monthLastDay + startWeekDay - 2];
 		}
 
-		if (currentDay > 1)
+		if (startWeekDay > Calendar.SUNDAY)
 		{
 			// This fills one cell more than the offset; that cell is overwritten with "1" by the
 			// loop below.
-			for (int x = 0; x < currentDay - 1; x++)
+			for (int x = 0; x < startWeekDay - 1; x++)
 			{
 				dayLabels[x] = "";
 			}
@@ -177,7 +173,7 @@ public class CalendarAdapter extends BaseAdapter
 		}
 
 		// The week starts on Monday: the first day of month follows the empty cells
-		int offset = currentDay > 1 ? currentDay - 2 : 6;
+		int offset = startWeekDay > Calendar.SUNDAY ? startWeekDay - 2 : 6;
 		int dayNumber = 1;
 		// set all day of month to list
 		for (int i = offset; i < dayLabels.length; i++)

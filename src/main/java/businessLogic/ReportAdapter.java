@@ -9,8 +9,6 @@ import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import net.dordevex.timeplanner.R;
@@ -33,9 +31,9 @@ public class ReportAdapter extends ArrayAdapter
 	private final ReportSummary referenceDay;
 
 	@Override
-	public Object getItem(int arg0)
+	public Object getItem(int position)
 	{
-		return getReport(arg0);
+		return getReport(position);
 	}
 
 	public ReportAdapter(Context context, int textViewResourceId, TimeSheet[] objects, List<ScheduleSettings> types, ReportSummary referenceDay)
@@ -77,7 +75,7 @@ public class ReportAdapter extends ArrayAdapter
 		long typeId = myReport.getTypeId();
 		// Category found by type id; with no match the row is returned as inflated or recycled,
 		// its texts unchanged.
-		ScheduleSettings type = (ScheduleSettings) ListQuery.of(types).where("getId", ListQuery.of(typeId)).first();
+		ScheduleSettings type = ListQuery.of(types).where("getId", ListQuery.of(typeId)).first();
 		if (type != null)
 		{
 			String dayRealText = "";
@@ -94,9 +92,6 @@ public class ReportAdapter extends ArrayAdapter
 			tvPause.setText(TimeFormat.format(context, myReport.getPauseStarted()) + " -> " + TimeFormat.format(context, myReport.getPauseFinished()));
 
 			// Retrieve the reference day total with the right format
-			Calendar calendar = Calendar.getInstance();
-			calendar.setTime(new Date(0));
-			calendar.set(Calendar.HOUR_OF_DAY, 00);
 			String dayTotalText = TimeFormat.formatDelay(context, myReport.getReferenceDayTotal());
 
 			boolean foundDelay = false;
@@ -112,9 +107,9 @@ public class ReportAdapter extends ArrayAdapter
 					for (TimeSheet report : reports)
 					{
 						// Verify if the report is for a category that take part to the day total
-						ScheduleSettings tmpScheduleTemplate = (ScheduleSettings) ListQuery.of(types).where("getId", ListQuery.of(report.getTypeId())).first();
+						ScheduleSettings reportCategory = ListQuery.of(types).where("getId", ListQuery.of(report.getTypeId())).first();
 						// A report whose category is no longer in types is passed over.
-						if (tmpScheduleTemplate != null && tmpScheduleTemplate.getMergeDay() == false && report.getReferenceDayTotal() != null && report.getReferenceDayTotal() < 0)
+						if (reportCategory != null && reportCategory.getMergeDay() == false && report.getReferenceDayTotal() != null && report.getReferenceDayTotal() < 0)
 						{
 							foundDelay = true;
 							break;
@@ -123,7 +118,7 @@ public class ReportAdapter extends ArrayAdapter
 				}
 				if (foundDelay == true)
 				{
-					dayTotalText = TimeFormat.formatDelay(context, (Integer) myReport.getSheetTotal());
+					dayTotalText = TimeFormat.formatDelay(context, myReport.getSheetTotal());
 					dayTotalText = dayTotalText.replace("(", "{").replace(")", "}");
 				}
 			}

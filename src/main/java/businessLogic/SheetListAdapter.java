@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -98,7 +97,7 @@ public class SheetListAdapter extends BaseExpandableListAdapter
 		final TimeSheet myReport = (TimeSheet) getChild(groupPosition, childPosition);
 		long typeId = myReport.getTypeId();
 		// With no matching category the recycled row keeps its previous texts.
-		ScheduleSettings type = (ScheduleSettings) ListQuery.of(types).where("getId", ListQuery.of(typeId)).first();
+		ScheduleSettings type = ListQuery.of(types).where("getId", ListQuery.of(typeId)).first();
 		if (type != null)
 		{
 			String dayRealText = "";
@@ -117,9 +116,6 @@ public class SheetListAdapter extends BaseExpandableListAdapter
 					+ TimeFormat.format(activity, myReport.getPauseFinished()));
 
 			// Retrieve the reference day total with the right format
-			Calendar calendar = Calendar.getInstance();
-			calendar.setTime(new Date(0));
-			calendar.set(Calendar.HOUR_OF_DAY, 00);
 			String dayTotalText = TimeFormat.formatDelay(activity, myReport.getReferenceDayTotal());
 
 			boolean foundDelay = false;
@@ -138,9 +134,9 @@ public class SheetListAdapter extends BaseExpandableListAdapter
 						for (TimeSheet report : reports)
 						{
 							// Verify if the report is for a category that takes part to the day total
-							ScheduleSettings tmpScheduleTemplate = (ScheduleSettings) ListQuery.of(types).where("getId", ListQuery.of(report.getTypeId())).first();
+							ScheduleSettings reportCategory = ListQuery.of(types).where("getId", ListQuery.of(report.getTypeId())).first();
 							// A report whose category is no longer in types is passed over.
-							if (tmpScheduleTemplate != null && tmpScheduleTemplate.getMergeDay() == false && report.getReferenceDayTotal() != null
+							if (reportCategory != null && reportCategory.getMergeDay() == false && report.getReferenceDayTotal() != null
 									&& report.getReferenceDayTotal() < 0)
 							{
 								foundDelay = true;
@@ -150,7 +146,7 @@ public class SheetListAdapter extends BaseExpandableListAdapter
 					}
 					if (foundDelay == true)
 					{
-						dayTotalText = TimeFormat.formatDelay(activity, (Integer) myReport.getSheetTotal());
+						dayTotalText = TimeFormat.formatDelay(activity, myReport.getSheetTotal());
 						dayTotalText = dayTotalText.replace("(", "{").replace(")", "}");
 					}
 				}
@@ -280,7 +276,7 @@ public class SheetListAdapter extends BaseExpandableListAdapter
 		TextView tvReferenceDayTotal = (TextView) row.findViewById(R.id.tvReferenceDayTotal);
 		// Day total, optional asterisk, then the day's delay.
 		tvReferenceDayTotal.setText(TimeFormat.format(activity, myReportSummary.getReportTotal()) + dayRealText
-				+ TimeFormat.formatDelay(activity, (Integer) myReportSummary.getDelayTotal()));
+				+ TimeFormat.formatDelay(activity, myReportSummary.getDelayTotal()));
 
 		return row;
 	}

@@ -91,7 +91,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
         this.timeReportListener = timeReportListener;
     }
     public interface ReportSelectedListener {
-        public void onReportSelected(Long sheetId, Long categoryId, Date refenceDay);
+        public void onReportSelected(Long sheetId, Long categoryId, Date referenceDay);
     }
     ReportSelectedListener listener;
     TimeReportFragment.TimeReportListener timeReportListener;
@@ -282,15 +282,13 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
             switch (item.getItemId()) {
                 case R.id.action_SendCsv: {
                     ((MainActivity) getActivity()).showWaiting();
-                    ExportTask r = new ExportTask();
-                    r.execute(new Boolean[]{false});
+                    new ExportTask().execute(new Boolean[]{false});
                     break;
                 }
 
                 case R.id.action_SendPdf: {
                     ((MainActivity) getActivity()).showWaiting();
-                    ExportTask r = new ExportTask();
-                    r.execute(new Boolean[]{true});
+                    new ExportTask().execute(new Boolean[]{true});
                     break;
                 }
             }
@@ -343,8 +341,6 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
 
                     box.neutralLabel = shareLabel;
 
-                    final String sharingFileLabel = shareLabel;
-
                     box.showOptionsDialog(
                             getString(R.string.action_Exporting),
                             msg,
@@ -390,9 +386,9 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                                         String message = getString(R.string.lblReportMessage);
                                         String[] fileLocations = new String[]{};
 
-                                        EmailSharer.sendEmail(getActivity(), sharingFileLabel, fileLocations, subject, message, file);
+                                        EmailSharer.sendEmail(getActivity(), shareLabel, fileLocations, subject, message, file);
 
-                                        String shareFileKey = getActivity().getPackageName() + "_" + sharingFileLabel;
+                                        String shareFileKey = getActivity().getPackageName() + "_" + shareLabel;
                                         ((MainActivity) getActivity()).onFragmentLoaded(shareFileKey);
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
@@ -441,8 +437,8 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
         row.add("" + summary.ReportCompleted);
 
         // When not every report is completed, the row shows "of N" with the full count.
-        if (summary.ReportCompleted != summary.ReporsCount)
-            row.add(getString(R.string.lblReportOf) + " " + summary.ReporsCount + " *");
+        if (summary.ReportCompleted != summary.ReportsCount)
+            row.add(getString(R.string.lblReportOf) + " " + summary.ReportsCount + " *");
         values.add(row);
 
         row = createRow(exportPDF, PdfReport.ReportElement.Title);
@@ -532,7 +528,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                     List<TimeSheet> reportSheets = ListQuery.from(dayReports).orderBy("getSheetStarted").toList();
                     for (TimeSheet sheet : reportSheets) {
                         long type_id = sheet.getTypeId();
-                        ScheduleSettings set = (ScheduleSettings) ListQuery.from(categories).where("getId", ListQuery.value(type_id)).first();
+                        ScheduleSettings set = ListQuery.from(categories).where("getId", ListQuery.value(type_id)).first();
 
                         // Sheets whose category is not in the loaded list are left out of the
                         // export.
@@ -544,19 +540,16 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                             String date = sdf.format(summ.getReferenceDay());
                             String type = set.getDescription();
 
-                            String starTimeStr = TimeFormat.formatTime(context, sheet.getSheetStarted());
+                            String startTimeStr = TimeFormat.formatTime(context, sheet.getSheetStarted());
                             String endTimeStr = TimeFormat.formatTime(context, sheet.getSheetFinished());
                             String pauseStart = TimeFormat.formatTime(context, sheet.getPauseStarted());
                             String pauseEnd = TimeFormat.formatTime(context, sheet.getPauseFinished());
-                            Calendar cal = Calendar.getInstance();
-                            cal.setTime(new Date(0));
-                            cal.set(Calendar.HOUR_OF_DAY, 0);
 
                             String totalDelayStr = TimeFormat.formatDelay(context, sheet.getReferenceDayTotal());
 
                             // On a merge-day sheet whose day also has a non-merged sheet with
                             // negative delay, the delay column shows the sheet total instead.
-                            // Buildsummary's second pass counts that total toward the day delay.
+                            // buildSummary's second pass counts that total toward the day delay.
                             if (set.getMergeDay()) {
                                 if (summ != null) {
                                     List<TimeSheet> sheets = summ.getReports();
@@ -564,7 +557,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                                         // A non-merged sheet with a negative delay on the same day
                                         boolean hasNegativeDelay = false;
                                         for (TimeSheet daySheet : sheets) {
-                                            ScheduleSettings daySet = (ScheduleSettings) ListQuery.from(categories).where("getId", ListQuery.value(daySheet.getTypeId())).first();
+                                            ScheduleSettings daySet = ListQuery.from(categories).where("getId", ListQuery.value(daySheet.getTypeId())).first();
                                             if (daySet != null && !daySet.getMergeDay() &&
                                                     daySheet.getReferenceDayTotal() != null &&
                                                     daySheet.getReferenceDayTotal().intValue() < 0) {
@@ -604,7 +597,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                             row.add(checkedMark);
                             row.add(totalDelayStr);
 
-                            row.add(starTimeStr);
+                            row.add(startTimeStr);
                             // When both pause times are empty, the arrow is padded wider.
                             row.add(pauseStart + (TimeFormat.isEmptyTime(context, pauseStart) && TimeFormat.isEmptyTime(context, pauseEnd) ? "  =>  " : " => ") + pauseEnd);
                             row.add(endTimeStr);
@@ -653,7 +646,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
         else {
             filePath += ".pdf";
             String title = reportTitle();
-            String orientation = getString(R.string.app_name);
+            String appName = getString(R.string.app_name);
             // Ten widths, one per table column, in header order. The narrow 1.5 is the
             // single-character "*" column.
             float[] columns = {8f, 8f, 8f, 1.5f, 8f, 5f, 9.5f, 5f, 6f, 6f};
@@ -667,9 +660,9 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                 file = PdfReport.createPdf(path,
                         fileName,
                         values,
-                        orientation,
-                        title.replace(orientation + " ", ""),
-                        orientation,
+                        appName,
+                        title.replace(appName + " ", ""),
+                        appName,
                         columns, stream, getString(R.string.lblReportLink));
             } catch (IOException ex) {
                 ex.printStackTrace();
@@ -847,7 +840,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                     // groupPosition indexes dailySummaries directly, so this list must be the same
                     // list, in the same order, that sheetsAdapter was given in onSearchDone.
                     ReportSummary daySum = dailySummaries.get(groupPosition);
-                    TimeSheet sheet = (TimeSheet) daySum.getReports().get(childPosition);
+                    TimeSheet sheet = daySum.getReports().get(childPosition);
                     onSheetSelected(sheet);
                     return false;
                 }
@@ -1056,13 +1049,13 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                     }
 
                     default:
-                        if ((MainActivity) getActivity() != null) {
+                        if (getActivity() != null) {
                             ((MainActivity) getActivity()).hideProgress();
                         }
                         break;
                 }
             } catch (Exception ex) {
-                if ((MainActivity) getActivity() != null) {
+                if (getActivity() != null) {
                     ((MainActivity) getActivity()).hideProgress();
                 }
             }
@@ -1091,7 +1084,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                 }
             };
 
-    private void showDatePicker(Date date, int pickerKind, String willTranslate) {
+    private void showDatePicker(Date date, int pickerKind, String buttonText) {
         try {
             boolean selectDay = true;
             // A null date opens the picker on today.
@@ -1196,7 +1189,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
             }
 
         } catch (Exception ex) {
-            if ((MainActivity) getActivity() != null) {
+            if (getActivity() != null) {
                 ((MainActivity) getActivity()).hideProgress();
             }
         }
@@ -1211,7 +1204,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
         if (prev != null) {
             ft.remove(prev);
         }
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         return ft;
     }
 
@@ -1227,18 +1220,17 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
             updateSpinners();
             updateDateLabels();
 
-            SearchTask searchTask = new SearchTask();
-            searchTask.execute(new Object[]{null});
+            new SearchTask().execute(new Object[]{null});
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            if ((MainActivity) getActivity() != null) {
+            if (getActivity() != null) {
                 ((MainActivity) getActivity()).hideProgress();
             }
         } finally {
             // Help is shown only once per fragment instance, the first time refresh runs while
             // attached. searchType must already be set through setSearchCriteria by then.
-            if ((MainActivity) getActivity() != null) {
+            if (getActivity() != null) {
                 if (firstLoad) {
                     ((MainActivity) getActivity()).searchHelpPosition = 0;
                     ((MainActivity) getActivity()).showHelp(searchType.toString());
@@ -1299,7 +1291,6 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
 
         if (selected != null && selected.getId() != parentCategoryId.longValue()) {
             parentCategoryId = selected.getId();
-            int p = parentCategorySpinner.getSelectedItemPosition();
 
             int index = 0;
             for (ScheduleSettings set : parentCategories) {
@@ -1409,7 +1400,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
             super.onPreExecute();
         }
 
-        protected Boolean searchInBackground(Object... currentDate) {
+        protected Boolean searchInBackground(Object... params) {
             boolean result = true;
             try {
                 summary = loadSummary();
@@ -1454,7 +1445,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {
-                if ((MainActivity) getActivity() != null) {
+                if (getActivity() != null) {
                     ((MainActivity) getActivity()).hideProgress();
                 }
             }
@@ -1541,8 +1532,8 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                 Long type_id = sheet.getTypeId();
 
                 Date date = sheet.getReferenceDay();
-                ScheduleSettings set = (ScheduleSettings) ListQuery.from(categories).where("getId", ListQuery.value(type_id)).first();
-                ReportSummary summ = (ReportSummary) ListQuery.from(dailySummaries).where("getReferenceDay", ListQuery.value(date)).first();
+                ScheduleSettings set = ListQuery.from(categories).where("getId", ListQuery.value(type_id)).first();
+                ReportSummary summ = ListQuery.from(dailySummaries).where("getReferenceDay", ListQuery.value(date)).first();
                 TimeSummary typeSumm = summary.getTypeSummary(type_id);
 
                 if (typeSumm == null) {
@@ -1565,7 +1556,7 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                     sheets = new ArrayList<>();
                 }
 
-                ReportSummary mergedDailySumm = (ReportSummary) ListQuery.from(mergedDaily).where("getReferenceDay", ListQuery.value(date)).first();
+                ReportSummary mergedDailySumm = ListQuery.from(mergedDaily).where("getReferenceDay", ListQuery.value(date)).first();
 
                 if (mergedDailySumm == null) {
                     mergedDailySumm = new ReportSummary();
@@ -1653,8 +1644,8 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                     // met for its day, because sheets is read before this sheet is appended below.
                     // A non-merged sheet always counts. Completed means it has a sheet total.
                     if (!set.getMergeDay() || (set.getMergeDay() && sheets.size() == 0)) {
-                        summary.ReporsCount += 1;
-                        typeSumm.ReporsCount += 1;
+                        summary.ReportsCount += 1;
+                        typeSumm.ReportsCount += 1;
 
                         if (sheet.getSheetTotal() != null) {
                             summary.ReportCompleted += 1;
@@ -1685,14 +1676,14 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
             // example, a day delay of -120 and one merged sheet of 90 gives a day delay of -30,
             // and the overall delay moves by the same +90.
             for (ReportSummary mergedSumm : mergedDaily) {
-                ReportSummary summ = (ReportSummary) ListQuery.from(dailySummaries).where("getReferenceDay", ListQuery.value(mergedSumm.getReferenceDay())).first();
+                ReportSummary summ = ListQuery.from(dailySummaries).where("getReferenceDay", ListQuery.value(mergedSumm.getReferenceDay())).first();
 
                 if (summ != null) {
                     List<TimeSheet> sheets = summ.getReports();
 
                     boolean hasNegativeDelay = false;
                     for (TimeSheet s : sheets) {
-                        ScheduleSettings set = (ScheduleSettings) ListQuery.from(categories).where("getId", ListQuery.value(s.getTypeId())).first();
+                        ScheduleSettings set = ListQuery.from(categories).where("getId", ListQuery.value(s.getTypeId())).first();
 
                         if (set != null && !set.getMergeDay() &&
                                 s.getReferenceDayTotal() != null &&
@@ -1703,7 +1694,6 @@ public class TimeReportsSearcherFragment extends android.support.v4.app.Fragment
                     }
 
                     if (hasNegativeDelay) {
-                        int i = dailySummaries.indexOf(summ);
                         List<TimeSheet> mergedSheets = mergedSumm.getReports();
 
                         for (TimeSheet s : mergedSheets) {
