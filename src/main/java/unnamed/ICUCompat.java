@@ -28,11 +28,11 @@ class ICUCompat
         sAddLikelySubtagsMethod = icu.getMethod("addLikelySubtags", new Class[] { String.class });
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       sGetScriptMethod = null;
       sAddLikelySubtagsMethod = null;
-      Log.w("ICUCompatIcs", localException);
+      Log.w("ICUCompatIcs", e);
     }
   }
 
@@ -61,13 +61,13 @@ class ICUCompat
         str = (String)sAddLikelySubtagsMethod.invoke(null, new Object[] { str });
       }
     }
-    catch (IllegalAccessException localIllegalAccessException)
+    catch (IllegalAccessException e)
     {
-      Log.w("ICUCompatIcs", localIllegalAccessException);
+      Log.w("ICUCompatIcs", e);
     }
-    catch (InvocationTargetException localInvocationTargetException)
+    catch (InvocationTargetException e)
     {
-      Log.w("ICUCompatIcs", localInvocationTargetException);
+      Log.w("ICUCompatIcs", e);
     }
     return str;
   }
@@ -84,13 +84,13 @@ class ICUCompat
         return (String)sGetScriptMethod.invoke(null, new Object[] { localeName });
       }
     }
-    catch (IllegalAccessException localIllegalAccessException)
+    catch (IllegalAccessException e)
     {
-      Log.w("ICUCompatIcs", localIllegalAccessException);
+      Log.w("ICUCompatIcs", e);
     }
-    catch (InvocationTargetException localInvocationTargetException)
+    catch (InvocationTargetException e)
     {
-      Log.w("ICUCompatIcs", localInvocationTargetException);
+      Log.w("ICUCompatIcs", e);
     }
     return null;
   }
